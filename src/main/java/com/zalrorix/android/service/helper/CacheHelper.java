@@ -1,0 +1,14 @@
+package com.zalrorix.android.service.helper;
+
+import android.content.Context;
+
+import com.zalrorix.android.util.AsyncTaskLoaderImage;
+
+public class CacheHelper {
+	/**
+	 * 清空缓存的图片
+	 */
+	public static boolean clearCache(Context context) {
+		return AsyncTaskLoaderImage.clearCache(context);
+	}
+}

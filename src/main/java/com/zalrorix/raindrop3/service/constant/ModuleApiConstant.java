@@ -1,0 +1,4 @@
+package com.zalrorix.raindrop3.service.constant;
+
+public class ModuleApiConstant {
+}

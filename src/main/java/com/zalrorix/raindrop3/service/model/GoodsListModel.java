@@ -1,0 +1,31 @@
+package com.zalrorix.raindrop3.service.model;
+
+import com.zalrorix.android.model.BaseModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoodsListModel extends BaseModel{
+	private static final long serialVersionUID = 2807368791323877706L;
+	private List<GoodsModel> list = new ArrayList<GoodsModel>();
+	
+	private int requestPageNum = 1;
+	
+	public GoodsListModel(){
+		
+	}
+	public void addGoods(GoodsModel goods){
+		list.add(goods);
+	}
+	public List<GoodsModel> getGoodsList(){
+		return list;
+	}
+	public int getRequestPageNum() {
+		return requestPageNum;
+	}
+	public void setRequestPageNum(int requestPageNum) {
+		this.requestPageNum = requestPageNum;
+	}
+	
+	
+}

@@ -1,0 +1,465 @@
+package com.zalrorix.raindrop3.ui.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalrorix.android.api.util.ErrorCodeUtil;
+import com.zalrorix.android.fragment.BaseFragment;
+import com.zalrorix.android.model.BaseModel;
+import com.zalrorix.android.model.ErrorModel;
+import com.zalrorix.android.service.helper.DataAsyncTaskPool;
+import com.zalrorix.android.service.helper.DataMode;
+import com.zalrorix.android.service.helper.DataServiceHelper;
+import com.zalrorix.android.service.helper.DataXmlAsyncTask;
+import com.zalrorix.android.util.AppUtil;
+import com.zalrorix.android.util.AsyncTaskLoaderImage;
+import com.zalrorix.android.util.ToastUtil;
+import com.zalrorix.android.widget.pulltorefresh.PullToRefreshListView;
+import com.zalrorix.raindrop3.service.helper.ReadedServiceHelper;
+import com.zalrorix.raindrop3.service.model.Channel;
+import com.zalrorix.raindrop3.service.model.NewsDnsModel;
+import com.zalrorix.raindrop3.service.model.NewsListModel;
+import com.zalrorix.raindrop3.service.model.NewsModel;
+import com.zalrorix.raindrop3.service.model.TopNewsModel;
+import com.zalrorix.raindrop3.service.net.Define6NewsListXmlHelper;
+import com.zalrorix.raindrop3.ui.activity.DetailShareActivity;
+import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
+import com.zalrorix.raindrop3.ui.adapter.NewsItemAdapter;
+import com.zalrorix.raindrop3.ui.constant.Raindrop3Consant;
+import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import raindrop3.dns.com.R;
+
+public class DefineNewsPagerItemFragment extends BaseFragment implements Raindrop3Consant {
+
+	public static final String INTENT = "intent";
+
+	public static final String TOP_NEWS = "top_News";
+
+	public static final String POSTION = "postion";
+
+	public static final String CATEGORY_ID = "categoryId";
+
+	/** intent 数据模型对象 */
+	private NewsListModel newsList;
+	/** intent 数据模型对象 */
+	private TopNewsModel topNews;
+
+	private int postion;
+
+	/** 解析器 */
+	private Define6NewsListXmlHelper xmlHelper;
+	/** 异步 */
+	private DataXmlAsyncTask dataAsyncTask;
+
+	private String categoryId;
+	private DataAsyncTaskPool dataPool;
+	private DataServiceHelper dataServiceHelper;
+
+	private PullToRefreshListView pullToRefreshListView;
+
+	private ErrorEmptyView errorView;
+
+	private NewsItemAdapter adapter;
+
+	private TextView headTextView;
+	private View headView;
+	private ImageView headImageView;
+	private View headerBox;
+
+	private NewsDataChangeBroadcastReceiver broadcastReceiver;
+
+	private Context mContext;
+
+	private boolean isCacheData = false;
+
+	private Channel selectChannel;
+
+	private int pageIndex = 1;
+	private Handler handler = new Handler();
+
+	public static DefineNewsPagerItemFragment newInstance(NewsListModel newsList, TopNewsModel topNews,
+			Channel selectChannel, String categoryId, int postion) {
+		DefineNewsPagerItemFragment f = new DefineNewsPagerItemFragment();
+
+		Bundle args = new Bundle();
+		args.putSerializable(INTENT, newsList);
+		args.putSerializable(TOP_NEWS, topNews);
+		args.putSerializable("channel", selectChannel);
+		args.putString(CATEGORY_ID, categoryId);
+		args.putInt(POSTION, postion);
+		f.setArguments(args);
+
+		return f;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		newsList = (NewsListModel) getArguments().getSerializable(INTENT);
+		topNews = (TopNewsModel) getArguments().getSerializable(TOP_NEWS);
+		selectChannel = (Channel) getArguments().getSerializable("channel");
+		postion = getArguments().getInt(POSTION, -1);
+		categoryId = getArguments().getString(CATEGORY_ID);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (dataAsyncTask != null) {
+			dataAsyncTask.cancel(true);
+		}
+		if (adapter != null) {
+			adapter.recycleBitmaps();
+		}
+		mContext.unregisterReceiver(broadcastReceiver);
+	}
+
+	@Override
+	protected void initData() {
+		mContext = getActivity();
+		broadcastReceiver = new NewsDataChangeBroadcastReceiver();
+		IntentFilter intentFilter = new IntentFilter(AppUtil.getPackageName(mContext)
+				+ "news_data_change");
+		mContext.registerReceiver(broadcastReceiver, intentFilter);
+		xmlHelper = new Define6NewsListXmlHelper(mContext);
+		dataPool = new DataAsyncTaskPool();
+
+		dataServiceHelper = new DataServiceHelper() {
+			public void preExecute() {
+			}
+
+			@Override
+			public Object doInBackground(Object... params) {
+				return null;
+			}
+
+			@Override
+			public void postExecute(String TAG, Object result, Object... params) {
+				int mode = (Integer) params[0];
+				updateView(result, mode);
+			}
+		};
+	}
+
+	protected void updateView(Object object, int mode) {
+		// 刷新已经结束
+		if (mode == 1 || mode == 0) {
+			pullToRefreshListView.onRefreshComplete();
+		}
+		if (object == null) {
+			ToastUtil.warnMessageById(mContext, "load_data_fail");
+			errorData(mode);
+			pullToRefreshListView.onBottomRefreshComplete(0);
+			return;
+		} else if (object instanceof ErrorModel) {
+			ErrorModel errorModel = (ErrorModel) object;
+			errorData(mode);
+			ToastUtil.warnMessageByStr(mContext, ErrorCodeUtil.convertErrorCode(mContext, errorModel.getErrorCode()));
+			pullToRefreshListView.onBottomRefreshComplete(0);
+			return;
+
+		} else {
+			BaseModel result = (BaseModel) object;
+			if (result.isError()) {
+				errorData(mode);
+				ToastUtil.warnMessageByStr(mContext, ErrorCodeUtil.convertErrorCode(mContext, result.getMsg()));
+				pullToRefreshListView.onBottomRefreshComplete(0);
+				return;
+			}
+			// 返回文章列表
+			pullToRefreshListView.setVisibility(View.VISIBLE);
+			errorView.hide();
+			NewsDnsModel newsDns = (NewsDnsModel) object;
+			NewsListModel tempNewsList = newsDns.getNewsList();
+			TopNewsModel topNewsModel = newsDns.getTopNews();
+
+			if (tempNewsList == null) {
+				ToastUtil.warnMessageById(mContext, "load_data_fail");
+				errorData(mode);
+				pullToRefreshListView.onBottomRefreshComplete(0);
+				return;
+			} else {
+				if (mode == 0 || mode == 1) {
+					pageIndex = 1;
+					onRefreshPostExecute(tempNewsList, topNewsModel, 1, tempNewsList.hasNext());
+				} else {
+					pageIndex ++;
+					onMorePostExecute(tempNewsList, 2, tempNewsList.hasNext());
+				}
+			}
+		}
+	}
+
+	@Override
+	protected View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.news_pager_item_fragment, container, false);
+		pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.refresh_list);
+		errorView = (ErrorEmptyView) view.findViewById(R.id.error_view);
+		errorView.setMyOnClickListener(new ErrorEmptyView.MyOnClickListener() {
+
+			@Override
+			public void onClick() {
+				pullToRefreshListView.onRefresh();
+			}
+		});
+		pullToRefreshListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
+
+			@Override
+			public void onRefresh() {
+				if (pullToRefreshListView.isHand()) {
+					onRefreshEvent();
+				} else {
+					onLoadEvent();
+				}
+			}
+		});
+
+		pullToRefreshListView.setOnBottomRefreshListener(new PullToRefreshListView.OnBottomRefreshListener() {
+
+			@Override
+			public void onRefresh() {
+				onMoreEvent();
+			}
+		});
+
+		headView = LayoutInflater.from(mContext).inflate(R.layout.news_head_view, null);
+		headTextView = (TextView) headView.findViewById(R.id.headTitle);
+		headImageView = (ImageView) headView.findViewById(R.id.entertain_img);
+		headerBox = headView.findViewById(R.id.header_box);
+		headerBox.setVisibility(View.GONE);
+		pullToRefreshListView.addHeaderView(headView, null, false);
+		adapter = new NewsItemAdapter(mContext, TAG);
+		pullToRefreshListView.setAdapter(adapter);
+		pullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+				Object object = itemView.getTag();
+				if (object instanceof NewsItemAdapter.Holder) {
+					final NewsModel news = ((NewsItemAdapter.Holder) object).model;
+					if (!ReadedServiceHelper.newInstance(mContext).isRead(2, news.getId())) {
+						ReadedServiceHelper.newInstance(mContext).clickItem(2, news.getId());
+						((NewsItemAdapter.Holder) object).click();
+					}
+
+					Intent intent;
+					if (news.getType() == 1) {
+						intent = new Intent(getActivity(), DetailToolActivity.class);
+						intent.putExtra("style_id", 100000011);
+						intent.putExtra("title", resourceUtil.getString("special_title"));
+					} else {
+						if (news.getType() == 3) {
+							Intent intent1 = new Intent(getActivity(), DetailToolActivity.class);
+							intent1.putExtra("style_id", 100000003);
+							intent1.putExtra("title", resourceUtil.getString("link_title"));
+							intent1.putExtra("intentKey", news.getUrl());
+							startActivity(intent1);
+							return;
+						} else {
+							intent = new Intent(getActivity(), DetailShareActivity.class);
+							intent.putExtra("style_id", 21001);
+						}
+					}
+					intent.putExtra("intentKey", news);
+					startActivity(intent);
+				}
+
+			}
+		});
+		return view;
+	}
+
+	@Override
+	protected void initWidgetActions() {
+		pageIndex = 1;
+		if (newsList == null) {
+			pullToRefreshListView.onRefresh();
+		} else {
+			onRefreshPostExecute(newsList, topNews, 1, newsList.hasNext());
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		initData();
+		return initViews(inflater, container, savedInstanceState);
+	}
+
+	private void onLoadEvent() {
+		xmlHelper.updateData(selectChannel.getId(), categoryId, "1", "20");
+		if (isCacheData) {
+			dataAsyncTask = new DataXmlAsyncTask(TAG, dataServiceHelper, xmlHelper, DataMode.LOCAL_SERVER, true);
+		} else {
+			dataAsyncTask = new DataXmlAsyncTask(TAG, dataServiceHelper, xmlHelper, DataMode.SERVER_LOCAL, true);
+		}
+		dataPool.execute(dataAsyncTask, 0);
+	}
+
+	private void onRefreshEvent() {
+		xmlHelper.updateData(selectChannel.getId(), categoryId, "1", "20");
+		dataAsyncTask = new DataXmlAsyncTask(TAG, dataServiceHelper, xmlHelper, true);
+		dataPool.execute(dataAsyncTask, 1);
+	}
+
+	private void onMoreEvent() {
+		xmlHelper.updateData(selectChannel.getId(), categoryId, (pageIndex + 1) + "", "20");
+		dataAsyncTask = new DataXmlAsyncTask(TAG, dataServiceHelper, xmlHelper);
+		dataPool.execute(dataAsyncTask, 2);
+	}
+
+	private void onRefreshPostExecute(NewsListModel newsList, TopNewsModel topNewsModel, int mode, boolean hasNext) {
+
+		if (this.newsList == null) {
+			this.newsList = newsList;
+		}
+		if (topNewsModel != null && topNewsModel.getId() != null && !topNewsModel.getId().equals("")
+				&& !topNewsModel.getId().equals("null")) {
+			topNews = topNewsModel;
+			setHeadViewData(topNewsModel);
+		}
+
+		List<NewsModel> result = new ArrayList<NewsModel>();
+		result.addAll(newsList.getNews());
+		if (result.isEmpty()) {
+			emptyData();
+			pullToRefreshListView.onBottomRefreshComplete(2);
+		} else {
+			adapter.refush(result);
+			result.clear();
+			if (hasNext) {
+				pullToRefreshListView.onBottomRefreshComplete(0);
+			} else {
+				pullToRefreshListView.onBottomRefreshComplete(3);
+			}
+		}
+	}
+
+	private void onMorePostExecute(NewsListModel tempNewsList, int mode, boolean hasNext) {
+		List<NewsModel> result = tempNewsList.getNews();
+		if (result.isEmpty()) {
+			pullToRefreshListView.onBottomRefreshComplete(3);
+		} else {
+			adapter.addData(result);
+			result.clear();
+			if (hasNext) {
+				pullToRefreshListView.onBottomRefreshComplete(0);
+			} else {
+				pullToRefreshListView.onBottomRefreshComplete(3);
+			}
+		}
+	}
+
+	private void setHeadViewData(final TopNewsModel topNewsModel) {
+		headerBox.setVisibility(View.VISIBLE);
+		headView.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				NewsModel news = new NewsModel();
+				news.setId(topNewsModel.getId());
+				news.setImage(topNewsModel.getImage());
+				news.setTitle(topNewsModel.getTitle());
+				news.setUrl(topNewsModel.getUrl());
+				news.setType(topNewsModel.getType());
+				Intent intent;
+				if (news.getType() == 1) {
+					intent = new Intent(getActivity(), DetailToolActivity.class);
+					intent.putExtra("style_id", 100000011);
+					intent.putExtra("title", resourceUtil.getString("special_title"));
+				} else {
+					if (news.getType() == 3) {
+						Intent intent1 = new Intent(getActivity(), DetailToolActivity.class);
+						intent1.putExtra("style_id", 100000003);
+						intent1.putExtra("title", resourceUtil.getString("link_title"));
+						intent1.putExtra("intentKey", news.getUrl());
+						startActivity(intent1);
+						return;
+					} else {
+						intent = new Intent(getActivity(), DetailShareActivity.class);
+						intent.putExtra("style_id", 21001);
+					}
+				}
+				intent.putExtra("intentKey", news);
+				startActivity(intent);
+			}
+		});
+		headTextView.setText(topNewsModel.getTitle());
+
+		String imgUrl = topNewsModel.getImage();
+		if (imgUrl != null && !imgUrl.equals("")) {
+			AsyncTaskLoaderImage.getInstance(mContext).loadAsync(TAG, imgUrl, new AsyncTaskLoaderImage.BitmapImageCallback() {
+
+				@Override
+				public void onImageLoaded(final Bitmap bitmap, String imageUrl) {
+					handler.post(new Runnable() {
+						public void run() {
+							if (bitmap != null && !bitmap.isRecycled()) {
+
+								TransitionDrawable td = new TransitionDrawable(new Drawable[] {
+										new ColorDrawable(android.R.color.transparent),
+										new BitmapDrawable(mContext.getResources(), bitmap) });
+								headImageView.setImageDrawable(td);
+								td.startTransition(150);
+							}
+						}
+					});
+				}
+			});
+		}
+	}
+
+	private void errorData(int mode) {
+		// 只有首次加载失败时显示错误页
+		if (mode == 0) {
+			errorView.updateView(ErrorEmptyView.MyType.Error);
+			errorView.show();
+			pullToRefreshListView.setVisibility(View.GONE);
+		}
+	}
+
+	private void emptyData() {
+		errorView.updateView(ErrorEmptyView.MyType.Empty);
+		errorView.show();
+		pullToRefreshListView.setVisibility(View.GONE);
+	}
+
+	private class NewsDataChangeBroadcastReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			int oldPostion = intent.getIntExtra("old_postion", -1);
+			int newPostion = intent.getIntExtra("postion", -1);
+			isCacheData = intent.getBooleanExtra("cache_data", false);
+			//取消当前任务
+			if(oldPostion == postion && dataAsyncTask != null){
+				dataAsyncTask.cancel(true);
+			}
+			
+			if(newPostion == postion){
+				//刷新数据
+				initWidgetActions();
+			}
+		}
+	}
+
+}

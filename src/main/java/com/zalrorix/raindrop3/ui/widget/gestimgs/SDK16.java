@@ -1,0 +1,11 @@
+package com.zalrorix.raindrop3.ui.widget.gestimgs;
+
+import android.annotation.TargetApi;
+import android.view.View;
+
+@TargetApi(16)
+public class SDK16 {
+	public static void postOnAnimation(View view,Runnable r){
+		view.post(r);
+	}
+}

@@ -33,7 +33,7 @@ public class KeXinJsonHelper extends KeXinBaseJsonHelper{
     @Override
     public String createReqUrl() {
        
-        return "https://interface.appverify.example/index.php/apprz";
+        return dns.kexin.sdk.net.util.KeXinResourceUtil.getInstance(context).getString("kexin_url");
     }
 
     @Override

@@ -114,7 +114,7 @@ public class ShopListFragment extends BaseMapFragment implements Raindrop3Consan
 			);
 		channel = (Channel) getArguments().get("channel");
 		list = new ArrayList<ShopModel>();
-		adapter = new ShopListAdapter(getActivity(), ShopListFragment.TAG, list);
+		adapter = new ShopListAdapter(getActivity(), TAG, list);
 		xmlHelper = new ShopListXmlHelper(context);
 
 		dataPool = new DataAsyncTaskPool();

@@ -180,7 +180,7 @@ public class StyleControllerManager {
                 { STYLE_SEARCH_SHOP_FRAGMENT, PATH_RAINDROP + "SearchShopFragment" },
                 { STYLE_SEARCH_GOODS_FRAGMENT, PATH_RAINDROP + "SearchGoodsFragment" },
                 { STYLE_SHOP_LIST_FRAGMENT, PATH_RAINDROP + "ShopListFragment" },
-                { STYLE_MY_MAP_FRAGMENT, PATH_RAINDROP + "MyMapFragment" },
+                { STYLE_MY_MAP_FRAGMENT, PATH_RAINDROP + "ShopGuideFragment" },
                 { STYLE_SHOP_DETAIL_FRAGMENT, PATH_RAINDROP + "ShopDetailFragment" },
                 { STYLE_GOODS_DETAIL_NOSEARCH_FRAGMENT, PATH_RAINDROP + "GoodsInfoListNoSearchFragment" },
                 { STYLE_SHOP_PRODUCT_FRAGMENT, PATH_RAINDROP + "ShopProductFragment" },

@@ -1,0 +1,22 @@
+package support;
+
+import org.junit.rules.ExternalResource;
+
+import backend.BackendServer;
+
+/** Starts the backend replacement in-process on a free port and points the app's URL settings at it. */
+public class Backend extends ExternalResource {
+	public BackendServer server;
+
+	@Override
+	protected void before() throws Throwable {
+		server = BackendServer.start(0);
+		UrlResourcesShadow.address = "127.0.0.1:" + server.port();
+	}
+
+	@Override
+	protected void after() {
+		UrlResourcesShadow.address = null;
+		server.stop();
+	}
+}

@@ -1,0 +1,123 @@
+/*
+ * Stand-in for the Android device that hosts the app: the start command runs the app under Robolectric.
+ * It starts the manifest's launcher activity, lets its Handlers and AsyncTasks run, starts each next
+ * activity the app asks for (resolving implicit intents through the manifest), prints each screen's
+ * visible texts, and stops where no activity answers an intent or the app waits for the user.
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+public class Launcher {
+
+	public static void main(String[] args) throws Exception {
+		BackendServer server = null;
+		try {
+			server = BackendServer.start(8090);
+			System.out.println("backend replacement started on http://127.0.0.1:8090");
+		} catch (java.io.IOException e) {
+			System.out.println("port 8090 busy: using the backend replacement already running there");
+		}
+		Result result = new JUnitCore().run(Run.class);
+		result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+		if (server != null) {
+			server.stop();
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	public static class Run {
+		@Test
+		public void start() throws Exception {
+			Application app = RuntimeEnvironment.getApplication();
+			Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+			while (intent != null) {
+				Class<? extends Activity> cls = resolve(app, intent);
+				if (cls == null) {
+					System.out.println("== no activity answers " + intent + ": the start ends here");
+					return;
+				}
+				Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+				System.out.println("== screen: " + cls.getSimpleName());
+				intent = run(app, activity);
+			}
+		}
+
+		/** Runs the activity's Handlers and AsyncTasks until it starts another activity, or for 10 s of app time. */
+		private Intent run(Application app, Activity activity) throws InterruptedException {
+			String shown = "";
+			for (int i = 0; i < 100; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				Thread.sleep(20);
+				String texts = String.join(" | ", texts(activity.getWindow().getDecorView(), new ArrayList<String>()));
+				if (!texts.equals(shown)) {
+					System.out.println("   " + texts);
+					shown = texts;
+				}
+				Intent next = shadowOf(app).getNextStartedActivity();
+				if (next != null) {
+					return next;
+				}
+			}
+			System.out.println("== " + activity.getClass().getSimpleName() + " waits for the user: the start ends here");
+			return null;
+		}
+
+		private static List<String> texts(View view, List<String> out) {
+			if (view.getVisibility() != View.VISIBLE) {
+				return out;
+			}
+			if (view instanceof TextView) {
+				String text = ((TextView) view).getText().toString().trim();
+				if (text.length() > 0) {
+					out.add(text);
+				}
+			}
+			if (view instanceof ViewGroup) {
+				ViewGroup group = (ViewGroup) view;
+				for (int i = 0; i < group.getChildCount(); i++) {
+					texts(group.getChildAt(i), out);
+				}
+			}
+			return out;
+		}
+
+		@SuppressWarnings("unchecked")
+		private static Class<? extends Activity> resolve(Application app, Intent intent) throws ClassNotFoundException {
+			ComponentName component = intent.getComponent();
+			if (component == null) {
+				ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+				if (info == null || info.activityInfo == null) {
+					return null;
+				}
+				component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+			}
+			return (Class<? extends Activity>) Class.forName(component.getClassName());
+		}
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Baidu map SDK overlayutil sample classes (shipped with BaiduLBS_Android): only what the app calls.
+package com.baidu.mapapi.overlayutil;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.search.route.TransitRouteLine;
+
+public class TransitRouteOverlay extends OverlayManager {
+	public TransitRouteOverlay(BaiduMap baiduMap) {
+		super(baiduMap);
+	}
+
+	public void setData(TransitRouteLine line) {
+		routeLine = line;
+	}
+}

@@ -3,6 +3,7 @@
  * It starts the manifest's launcher activity, lets its Handlers and AsyncTasks run, starts each next
  * activity the app asks for (resolving implicit intents through the manifest), prints each screen's
  * visible texts, and stops where no activity answers an intent or the app waits for the user.
+ * The arguments are the user's taps: on a waiting screen the visible view showing the next argument's text is tapped.
  */
 package host;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -42,6 +44,7 @@ public class Launcher {
 		} catch (java.io.IOException e) {
 			System.out.println("port 8090 busy: using the backend replacement already running there");
 		}
+		System.setProperty("host.taps", String.join("\n", args));
 		Result result = new JUnitCore().run(Run.class);
 		result.getFailures().forEach(f -> System.out.println(f.getTrace()));
 		if (server != null) {
@@ -51,6 +54,7 @@ public class Launcher {
 	}
 
 	@RunWith(RobolectricTestRunner.class)
+	@Config(qualifiers = "h1000dp")
 	public static class Run {
 		@Test
 		public void start() throws Exception {
@@ -72,6 +76,15 @@ public class Launcher {
 		private Intent run(Application app, Activity activity) throws InterruptedException {
 			String shown = "";
 			for (int i = 0; i < 100; i++) {
+				if (i == 99 && !taps.isEmpty()) {
+					String text = taps.remove(0);
+					if (!tap(activity.getWindow().getDecorView(), text)) {
+						System.out.println("== no visible view shows \"" + text + "\": the start ends here");
+						return null;
+					}
+					System.out.println("== tap: " + text);
+					i = 0;
+				}
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				Thread.sleep(20);
 				String texts = String.join(" | ", texts(activity.getWindow().getDecorView(), new ArrayList<String>()));
@@ -86,6 +99,29 @@ public class Launcher {
 			}
 			System.out.println("== " + activity.getClass().getSimpleName() + " waits for the user: the start ends here");
 			return null;
+		}
+
+		private final List<String> taps = new ArrayList<String>(List.of(System.getProperty("host.taps", "").split("\n")));
+		{
+			taps.remove("");
+		}
+
+		private static boolean tap(View view, String text) {
+			if (view.getVisibility() != View.VISIBLE) {
+				return false;
+			}
+			if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+				return view.performClick();
+			}
+			if (view instanceof ViewGroup) {
+				ViewGroup group = (ViewGroup) view;
+				for (int i = 0; i < group.getChildCount(); i++) {
+					if (tap(group.getChildAt(i), text)) {
+						return true;
+					}
+				}
+			}
+			return false;
 		}
 
 		private static List<String> texts(View view, List<String> out) {

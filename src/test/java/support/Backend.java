@@ -17,6 +17,9 @@ public class Backend extends ExternalResource {
 	@Override
 	protected void after() {
 		UrlResourcesShadow.address = null;
+		UrlResourcesShadow.settings.clear();
+		// the app's message singleton outlives this test's application: disconnect it while that application is up
+		com.zalrorix.android.message.api.MessageManager.getInstance().stopConnect();
 		server.stop();
 	}
 }

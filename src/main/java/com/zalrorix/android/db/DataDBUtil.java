@@ -73,6 +73,13 @@ public class DataDBUtil extends BaseDBUtil {
 	}
 
 	/**
+	 * 清空所有缓存
+	 */
+	public synchronized boolean clear() {
+		return removeAllEntries(T_DATA);
+	}
+
+	/**
 	 * 取缓存，没有返回null
 	 */
 	public synchronized String getList(String tag, String key) {

@@ -1,12 +1,16 @@
 package com.zalrorix.android.util;
 
 import android.content.Context;
-import android.provider.MediaStore;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 本地目录（日志、图片缓存、GIF缓存、上传临时文件）与流的工具
@@ -49,15 +53,30 @@ public class LibIOUtil {
 	}
 
 	/**
-	 * 把图片文件加入系统图库
+	 * 把图片文件加入系统图库：复制到公共图片目录（Pictures/fileName）并通知媒体扫描
 	 */
 	public static boolean addToSysGallery(Context context, String path, String fileName) {
 		if (!isFileExist(path)) {
 			return false;
 		}
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		File target = new File(dir, fileName);
 		try {
-			return MediaStore.Images.Media.insertImage(context.getContentResolver(), path, fileName, null) != null;
-		} catch (Exception e) {
+			dir.mkdirs();
+			InputStream in = new FileInputStream(path);
+			OutputStream out = new FileOutputStream(target);
+			try {
+				byte[] buffer = new byte[8192];
+				for (int len; (len = in.read(buffer)) != -1;) {
+					out.write(buffer, 0, len);
+				}
+			} finally {
+				in.close();
+				out.close();
+			}
+			MediaScannerConnection.scanFile(context, new String[] { target.getAbsolutePath() }, null, null);
+			return true;
+		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
 		}

@@ -57,7 +57,11 @@ public class MessageManager {
 			task = null;
 		}
 		if (receiver != null) {
-			receiverContext.unregisterReceiver(receiver);
+			try {
+				receiverContext.unregisterReceiver(receiver);
+			} catch (IllegalArgumentException e) {
+				// 已不在注册中（如应用重建后）
+			}
 			receiver = null;
 		}
 	}

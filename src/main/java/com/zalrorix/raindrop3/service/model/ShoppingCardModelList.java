@@ -107,7 +107,7 @@ public class ShoppingCardModelList extends BaseModel{
 				if (list != null) {
 					for (ShoppingCarModel server : list) {
 						if (local.getId().equals(server.getId())
-								&& String.valueOf(local.getCarSelect()).equals(String.valueOf(server.getCarSelect()))) {
+								&& select(local).equals(select(server))) {
 							local.setPrice(server.getPrice());
 							local.setStoreNum(server.getStoreNum());
 							break;
@@ -118,6 +118,10 @@ public class ShoppingCardModelList extends BaseModel{
 			}
 		}
 		list = merged;
+	}
+	/** 商品属性，无属性（服务器返回空的cart_select）时为"" */
+	private static String select(ShoppingCarModel model) {
+		return model.getCarSelect() == null ? "" : model.getCarSelect();
 	}
 	/**
 	 * 用选中的商品和总价生成订单确认用的列表

@@ -33,6 +33,7 @@ public class GoodsListProductXmlHelper extends GoodsListXmlHelper {
         this.sort = sort;
         this.pageNum = pageNum;
         this.count = count;
+        updateData(id, sort, pageNum, count);
     }
 
     @Override

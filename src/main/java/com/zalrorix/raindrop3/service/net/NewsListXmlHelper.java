@@ -115,6 +115,7 @@ public class NewsListXmlHelper extends BaseXmlServiceHelper implements
 					}
 				} else if (nodeName.equals("page_flag")) {
 					news_list.setHasNext(new DnsXml().isHasNext(xp.nextText()));
+					news_dns.setHasNext(news_list.hasNext());
 				} else if (nodeName.equals("info")) {
 					news.setInfo(xp.nextText());
 				} else if (nodeName.equals("type")) {

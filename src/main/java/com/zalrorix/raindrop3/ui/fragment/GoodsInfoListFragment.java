@@ -179,7 +179,7 @@ public class GoodsInfoListFragment extends BaseDetailFragment implements Raindro
 	//按照条件从网络加载数据
 	private void requestList(int pageNum, int sort, int mode) {
 		xmlHelper = new GoodsListXmlHelper(getActivity());
-		xmlHelper.updateData(model.getCategoryId(), sort, pageNum, 20);
+		xmlHelper.updateData(model == null ? 0 : model.getCategoryId(), sort, pageNum, 20);
 		dataPool = new DataAsyncTaskPool();
 		dataAsyncTask = new DataXmlAsyncTask(TAG, dataServiceHelper, xmlHelper);
 		dataPool.execute(dataAsyncTask, mode);

@@ -51,6 +51,9 @@ public class MyFavorFragment extends BaseFragment {
 			int size = channelList.size();
 			for (int i = 0; i < size; i++) {
 				Channel channel = channelList.get(i);
+				boolean shown = false;// 同一类收藏只显示一个标签
+				for (Channel c : favorList) shown |= c.getModuleId() == channel.getModuleId();
+				if (shown) continue;
 				if (channel.getModuleId() == 3) {//产品模块
 					if (favorServiceHelper.haveFavor(3))
 						favorList.add(channel);

@@ -81,6 +81,9 @@ public class ShareDialog extends Dialog {
 
 	public void updateDetaultContent(String defaultContent) {
 		this.defaultContent=defaultContent;
+		if (writeDialog != null) {
+			writeDialog.updateDefaultText(defaultContent);
+		}
 	}
 	@Override
 	protected void onStart() {

@@ -82,6 +82,10 @@ public class WriteContentDialog extends Dialog {
 		this.shareType = shareType;
 	}
 	
+	public void updateDefaultText(String defaultText) {
+		this.defaultText = defaultText;
+	}
+	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && shareType == ShareType.SHARE_BY_COMMENT) {

@@ -3,13 +3,11 @@ package about;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.VideoView;
 
 import java.util.List;
@@ -18,7 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
@@ -79,19 +76,6 @@ public class AboutTest {
 		assertEquals("39.9139", place.getLat());
 		assertEquals("116.4108", place.getLng());
 		assertNotNull(App.fragment(App.start(DetailToolActivity.class, map), ShopGuideFragment.class));
-	}
-
-	@Test
-	public void feedbackIsSentAndAnEmptyOneRefused() {
-		MoreActivity more = more();
-		for (String text : new String[] { " ", "请尽快给我回电话" }) {
-			more.findViewById(R.id.more_callback_btn).performClick();
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			((EditText) dialog.findViewById(R.id.write_input_text)).setText(text.trim());
-			dialog.findViewById(R.id.write_ok_btn).performClick();
-			App.settle(800);
-			assertEquals(text.trim().isEmpty() ? "内容不能为空" : "感谢您的反馈", ShadowToast.getTextOfLatestToast());
-		}
 	}
 
 	private static WebView web(FragmentActivity screen) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ import support.Backend;
 public class MoreTest {
 	@Rule
 	public Backend backend = new Backend();
+
+	@Before
+	public void appIsCurrent() {
+		backend.server.offerVersion("1.0"); // the app's own version: no update dialog over the screens
+	}
 
 	static <T extends Activity> T next(Class<T> type) {
 		App.settle(200);
@@ -112,7 +118,10 @@ public class MoreTest {
 		App.waitUntil(() -> list.getAdapter().getCount() > row + 1);
 		click(list, row, false);
 		View favour = next(DetailShareActivity.class).findViewById(R.id.collection);
-		App.waitUntil(() -> favour.isSelected() || !favour.performClick() || favour.isSelected()); // once the detail is loaded
+		App.waitUntil(() -> { // once the detail has loaded
+			if (!favour.isSelected()) favour.performClick();
+			return favour.isSelected();
+		});
 	}
 
 	@Test
@@ -122,8 +131,8 @@ public class MoreTest {
 		App.openChannel(home, 2);
 		favour(App.fragment(home, GoodsInfoListFragment.class).getView().findViewById(R.id.listView), 0);
 		DetailToolActivity favours = open(DetailToolActivity.class, more(home).findViewById(R.id.personal_favor_btn));
-		System.out.println("FAV " + texts(favours));
-		assertEquals(List.of("资讯", "商品"), texts(favours).subList(2, 4)); // one tab per kind, though two channels sell goods
+		// one tab per kind (two channels sell goods), then the first tab's list
+		assertEquals(List.of("资讯", "商品", "北京今冬首场降雪到来"), texts(favours).subList(2, 5));
 		ListView list = (ListView) favours.findViewById(R.id.listView);
 		assertEquals(List.of("北京今冬首场降雪到来"), App.rows(list));
 		click(list, 0, false);
@@ -137,7 +146,6 @@ public class MoreTest {
 
 	@Test
 	public void updateCheckAnswersFromTheServersVersion() {
-		backend.server.offerVersion("1.0"); // the app's own version: current
 		MoreActivity more = more(App.home());
 		more.findViewById(R.id.setting_upgrade_btn).performClick();
 		App.waitUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
@@ -159,7 +167,6 @@ public class MoreTest {
 
 	@Test
 	public void clearingTheCacheEmptiesTheImagesAndTheSavedAnswers() {
-		backend.server.offerVersion("1.0");
 		MoreActivity more = more(App.home());
 		File images = new File(LibIOUtil.getImagePath(more));
 		App.waitUntil(() -> cached(more) > 0 && images.list().length > 0);
@@ -171,13 +178,17 @@ public class MoreTest {
 	}
 
 	@Test
-	public void feedbackIsStoredByTheServer() {
+	public void feedbackIsStoredByTheServerAndAnEmptyOneRefused() {
 		MoreActivity more = more(App.home());
-		more.findViewById(R.id.more_callback_btn).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.write_input_text)).setText("希望增加夜间模式");
-		dialog.findViewById(R.id.write_ok_btn).performClick();
-		App.waitUntil(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+		for (String text : new String[] { "", "希望增加夜间模式" }) {
+			more.findViewById(R.id.more_callback_btn).performClick();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			((EditText) dialog.findViewById(R.id.write_input_text)).setText(text);
+			dialog.findViewById(R.id.write_ok_btn).performClick();
+			App.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(text.isEmpty() ? "内容不能为空" : "感谢您的反馈", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+		}
 		assertEquals(List.of("希望增加夜间模式"), backend.server.feedback());
 	}
 

@@ -97,8 +97,13 @@ public class ShopTest {
 		assertTrue(App.texts(view).containsAll(Arrays.asList("雨滴王府井旗舰店", "北京市东城区王府井大街1号", "010-66668001,010-66668002")));
 		view.findViewById(R.id.shop_btn).performClick();
 		DetailActivity goods = follow(DetailActivity.class);
-		List<String> rows = App.rows((ListView) ((ViewGroup) goods.findViewById(R.id.listView)).getChildAt(1));
-		assertTrue(rows.containsAll(Arrays.asList("雨滴手机R1", "雨滴手机R1 mini", "雨滴平板T8", "男士纯棉衬衫", "已全部加载")));
+		ListView list = (ListView) ((ViewGroup) goods.findViewById(R.id.listView)).getChildAt(1);
+		assertTrue(App.rows(list).containsAll(Arrays.asList("雨滴手机R1", "雨滴手机R1 mini", "雨滴平板T8", "男士纯棉衬衫")));
+		assertEquals(21, list.getAdapter().getCount());
+		((ViewGroup) list.getAdapter().getView(20, null, list)).getChildAt(0).performClick(); // the second page
+		App.waitUntil(() -> list.getAdapter().getCount() > 21);
+		assertEquals(26, list.getAdapter().getCount());
+		assertTrue(App.rows(list).contains("已全部加载"));
 	}
 
 	@Test

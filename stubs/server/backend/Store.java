@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 final class Store {
-	static final class App { int versionCode; String versionName, describe, url; }
+	static final class App { String versionName, describe, url; }
 	static final class About { String version, url, tel, copyright; }
 	static final class Contact { String image; List<Info> info = new ArrayList<Info>(); }
 	static final class Info { String title, location, tel, web, mail, lon, lat; }
@@ -50,7 +50,7 @@ final class Store {
 	static final class Cert { String appPackage, appCode, appName, appOwner, appTime, appValid; }
 	static final class Line { long goods; String purchases = ""; int count; String name, image; double price; }
 	static final class Order {
-		String id, user, remark, date; int status, payWay = 1, sendTime = 1, sendCall; long address; boolean deleted;
+		String id, user; int status, payWay = 1; long address; boolean deleted;
 		List<Line> lines = new ArrayList<Line>(); Address snap; double goodsTotal, freight, total;
 	}
 

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.VideoView;
@@ -76,10 +75,6 @@ public class AboutTest {
 		assertEquals("39.9139", place.getLat());
 		assertEquals("116.4108", place.getLng());
 		assertNotNull(App.fragment(App.start(DetailToolActivity.class, map), ShopGuideFragment.class));
-	}
-
-	private static WebView web(FragmentActivity screen) {
-		return (WebView) screen.findViewById(R.id.web_view);
 	}
 
 	@Test

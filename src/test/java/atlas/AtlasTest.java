@@ -6,11 +6,13 @@ import java.io.File;
 import java.util.Arrays;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Rule;
@@ -64,11 +66,17 @@ public class AtlasTest {
 		return follow(DetailShareActivity.class);
 	}
 
-	/** Taps the album's image at index (pages are made in order) and saves it from the screen that opens. */
-	private static void saveImage(Activity album, int index) {
+	/** Taps the album's image at index (pages are made in order): the screen that opens shows it for saving. */
+	private static Activity imageScreen(Activity album, int index) {
 		((ViewPager) album.findViewById(R.id.mainViewPager)).getChildAt(index).performClick();
-		follow(AtlasImageDownloadActivity.class).findViewById(R.id.img_download).performClick();
-		App.settle(1000);
+		return follow(AtlasImageDownloadActivity.class);
+	}
+
+	/** Presses the screen's save button and waits for its answer. */
+	private static void save(Activity imageScreen) {
+		int toasts = ShadowToast.shownToastCount();
+		imageScreen.findViewById(R.id.img_download).performClick();
+		App.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
 	}
 
 	@Test
@@ -94,7 +102,9 @@ public class AtlasTest {
 
 	@Test
 	public void savingWritesTheImageToThePictures() {
-		saveImage(swipeToImages(firstCover()), 0);
+		Activity screen = imageScreen(swipeToImages(firstCover()), 0);
+		App.waitUntil(() -> ((ImageView) screen.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
+		save(screen);
 		assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
 		File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
 		assertEquals("photo-500101.png.jpg", saved[0].getName());
@@ -105,7 +115,7 @@ public class AtlasTest {
 	public void aFailedDownloadSaysSavingFailed() {
 		DetailShareActivity cover = firstCover();
 		backend.server.stop(); // the cover showed the first image: the second was never downloaded
-		saveImage(swipeToImages(cover), 1);
+		save(imageScreen(swipeToImages(cover), 1));
 		assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "photo-500102.png.jpg").exists());
 	}

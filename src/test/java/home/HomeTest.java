@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -119,10 +117,7 @@ public class HomeTest {
 
 		ShadowAlertDialog.reset();
 		backend.server.offerVersion("1.0");
-		App.home();
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		App.waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()); // the check has answered
-		App.settle(200);
+		App.home(); // its start waits for the check's answer
 		assertNull(offered());
 	}
 

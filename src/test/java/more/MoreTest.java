@@ -146,14 +146,9 @@ public class MoreTest {
 
 	@Test
 	public void updateCheckAnswersFromTheServersVersion() {
-		MoreActivity more = more(App.home());
-		more.findViewById(R.id.setting_upgrade_btn).performClick();
+		more(App.home()).findViewById(R.id.setting_upgrade_btn).performClick(); // the offer of a newer version: HomeTest
 		App.waitUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		backend.server.offerVersion("2.0");
-		more.findViewById(R.id.setting_upgrade_btn).performClick();
-		App.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("新增商家地图导航"));
 	}
 
 	static long cached(Activity a) {

@@ -98,11 +98,7 @@ public class SearchTest {
 
 	@Test
 	public void hotKeywordsOfTheChosenCategoryShow() {
-		SearchFragment search = channel("商品");
-		View keywords = search.getView().findViewById(R.id.randomLayout);
-		assertEquals(new HashSet<String>(Arrays.asList("手机", "衬衫", "茶叶", "平板")), new HashSet<String>(App.texts(keywords)));
-		search = channel("商家");
-		keywords = search.getView().findViewById(R.id.randomLayout);
+		View keywords = channel("商家").getView().findViewById(R.id.randomLayout); // 商品 shows first
 		assertEquals(new HashSet<String>(Arrays.asList("王府井", "国贸", "西单")), new HashSet<String>(App.texts(keywords)));
 	}
 

@@ -15,10 +15,15 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.zalrorix.raindrop3.ui.activity.HomeActivity;
 
@@ -26,13 +31,21 @@ import raindrop3.dns.com.R;
 
 /** Drives the app's screens as the host and a user would: runs Handlers and AsyncTasks, opens channels, reads texts. */
 public final class App {
+	/** The app's AsyncTasks not yet finished, and the thread they run on. */
+	private static final AtomicInteger tasks = new AtomicInteger();
+	private static final ExecutorService background = Executors.newSingleThreadExecutor(task -> {
+		Thread thread = new Thread(task, "app tasks");
+		thread.setDaemon(true);
+		return thread;
+	});
+
 	private App() {
 	}
 
-	/** Runs the main looper (advancing its clock) while background tasks finish, for about ms of app time. */
+	/** Runs the app for about ms of its time, in steps of 50 ms (each waits for the app's AsyncTasks). */
 	public static void settle(long ms) {
 		for (long t = 0; t < ms; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			step();
 			sleep(10);
 		}
 	}
@@ -40,13 +53,42 @@ public final class App {
 	/** Runs the app until the condition holds; fails after 10 s. */
 	public static void waitUntil(BooleanSupplier condition) {
 		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			step();
 			if (condition.getAsBoolean()) {
 				return;
 			}
 			sleep(25);
 		}
 		throw new AssertionError("the app did not get there in time");
+	}
+
+	/**
+	 * Makes the app's AsyncTasks run one at a time (as AsyncTask.execute runs them) where the steps see them finish, so
+	 * that the app's clock waits for them on a slow machine too. Robolectric forgets this after each test.
+	 */
+	public static void countTasks() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			tasks.incrementAndGet();
+			background.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					tasks.decrementAndGet();
+				}
+			});
+		});
+	}
+
+	/** Advances the main looper's clock by 50 ms, then runs it until no AsyncTask of the app is left unfinished. */
+	private static void step() {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		main.idleFor(Duration.ofMillis(50));
+		for (long end = System.currentTimeMillis() + 10000; tasks.get() > 0 || !main.isIdle(); main.idle()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("the app's background tasks did not finish");
+			}
+			sleep(5);
+		}
 	}
 
 	public static <T extends Activity> T start(Class<T> activity, Intent intent) {

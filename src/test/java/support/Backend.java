@@ -4,7 +4,7 @@ import org.junit.rules.ExternalResource;
 
 import backend.BackendServer;
 
-/** Starts the backend replacement in-process on a free port and points the app's URL settings at it. */
+/** Starts the backend replacement in-process on a free port and points the app's URL settings at it; counts the app's tasks. */
 public class Backend extends ExternalResource {
 	public BackendServer server;
 
@@ -12,6 +12,7 @@ public class Backend extends ExternalResource {
 	protected void before() throws Throwable {
 		server = BackendServer.start(0);
 		UrlResourcesShadow.address = "127.0.0.1:" + server.port();
+		App.countTasks();
 	}
 
 	@Override

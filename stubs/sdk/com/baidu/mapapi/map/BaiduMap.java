@@ -1,8 +1,6 @@
 // Stand-in for the Baidu map SDK (BaiduLBS_Android.jar): only what the app calls.
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -11,14 +9,13 @@ public class BaiduMap {
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private OnMarkerClickListener markerClickListener;
 	private InfoWindow infoWindow;
-	private LatLng center;
 
 	public interface OnMarkerClickListener {
 		boolean onMarkerClick(Marker marker);
 	}
 
 	public Marker addOverlay(MarkerOptions options) {
-		Marker marker = new Marker(options.position, options.icon);
+		Marker marker = new Marker(options.position);
 		markers.add(marker);
 		return marker;
 	}
@@ -41,7 +38,6 @@ public class BaiduMap {
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
-		center = update.target;
 	}
 
 	// ---- for tests ----
@@ -59,10 +55,5 @@ public class BaiduMap {
 	/** The info window shown, or null. */
 	public InfoWindow getShownInfoWindow() {
 		return infoWindow;
-	}
-
-	/** Where the map was last centred, or null. */
-	public LatLng getCenter() {
-		return center;
 	}
 }

@@ -5,7 +5,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public class InfoWindow {
 	private final BitmapDescriptor bitmap;
-	private final LatLng position;
 	private final OnInfoWindowClickListener listener;
 
 	public interface OnInfoWindowClickListener {
@@ -14,7 +13,6 @@ public class InfoWindow {
 
 	public InfoWindow(BitmapDescriptor bitmap, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
 		this.bitmap = bitmap;
-		this.position = position;
 		this.listener = listener;
 	}
 
@@ -22,10 +20,6 @@ public class InfoWindow {
 
 	public BitmapDescriptor getBitmapDescriptor() {
 		return bitmap;
-	}
-
-	public LatLng getPosition() {
-		return position;
 	}
 
 	/** A tap on the window: reaches its listener, if it has one. */

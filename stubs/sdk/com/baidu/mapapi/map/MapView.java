@@ -11,10 +11,6 @@ import com.baidu.mapapi.SDKInitializer;
 public class MapView extends FrameLayout {
 	private final BaiduMap map = new BaiduMap();
 
-	public MapView(Context context) {
-		this(context, null);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		SDKInitializer.checkInitialized();

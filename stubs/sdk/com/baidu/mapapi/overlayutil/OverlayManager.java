@@ -39,9 +39,4 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 	public boolean onMarkerClick(Marker marker) {
 		return overlays.contains(marker);
 	}
-
-	/** For tests: the route line given by setData, or null. */
-	public RouteLine<?> getRouteLine() {
-		return routeLine;
-	}
 }

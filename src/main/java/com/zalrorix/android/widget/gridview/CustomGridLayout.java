@@ -16,10 +16,6 @@ public class CustomGridLayout extends ViewGroup {
 	private int itemWidth;
 	private int itemHeight;
 
-	public CustomGridLayout(Context context) {
-		this(context, null);
-	}
-
 	public CustomGridLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		rowCount = Math.max(1, readAttr(context, attrs, "row_count", false, 4));

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
-import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -26,11 +25,6 @@ public class PointImageView extends ImageView {
 
 	public PointImageView(Context context) {
 		super(context);
-		init(context);
-	}
-
-	public PointImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 		init(context);
 	}
 

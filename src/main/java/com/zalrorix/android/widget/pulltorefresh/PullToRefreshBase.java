@@ -60,11 +60,6 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	private OnRefreshListener onRefreshListener;
 	private OnBottomRefreshListener onBottomRefreshListener;
 
-	public PullToRefreshBase(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

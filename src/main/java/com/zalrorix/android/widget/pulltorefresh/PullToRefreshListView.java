@@ -15,11 +15,6 @@ public class PullToRefreshListView extends PullToRefreshBase {
 	private ListView listView;
 	private ListAdapter adapter;
 
-	public PullToRefreshListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -41,10 +41,6 @@ public class PullToRefreshWaterFall extends PullToRefreshBase {
 		void onItemClick(int position, FlowTag flowTag);
 	}
 
-	public PullToRefreshWaterFall(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshWaterFall(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

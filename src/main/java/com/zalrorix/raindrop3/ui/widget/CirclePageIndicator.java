@@ -21,10 +21,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
 	private int currentPage;
 	private float pageOffset;
 
-	public CirclePageIndicator(Context context) {
-		this(context, null);
-	}
-
 	public CirclePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		radius = 3 * context.getResources().getDisplayMetrics().density;

@@ -18,10 +18,6 @@ public class DNSSlidingDrawer extends FrameLayout {
 	private ViewGroup parentView;
 	private String viewId;
 
-	public DNSSlidingDrawer(Context context) {
-		super(context);
-	}
-
 	public DNSSlidingDrawer(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

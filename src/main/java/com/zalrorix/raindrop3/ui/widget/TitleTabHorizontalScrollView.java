@@ -28,14 +28,8 @@ public class TitleTabHorizontalScrollView extends HorizontalScrollView {
 	private ViewPager viewPager;
 	private OnItemClickListener onItemClickListener;
 	private boolean isAnim = false;
-	private int currentIndex = -1;
 	private ViewGroup parentView;
 	private String viewId;
-
-	public TitleTabHorizontalScrollView(Context context) {
-		super(context);
-		initView();
-	}
 
 	public TitleTabHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -52,7 +46,6 @@ public class TitleTabHorizontalScrollView extends HorizontalScrollView {
 	/** 设置全部标题 */
 	public void setAllTitle(List<String> titles) {
 		tabBox.removeAllViews();
-		currentIndex = -1;
 		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
 				getResources().getDisplayMetrics());
 		for (int i = 0; i < titles.size(); i++) {
@@ -103,7 +96,6 @@ public class TitleTabHorizontalScrollView extends HorizontalScrollView {
 				}
 			});
 		}
-		currentIndex = index;
 		if (notify && onItemClickListener != null) {
 			onItemClickListener.clickItem(index);
 		}

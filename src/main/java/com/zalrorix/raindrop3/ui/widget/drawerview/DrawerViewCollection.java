@@ -33,11 +33,6 @@ public class DrawerViewCollection extends FrameLayout {
 		}
 	};
 
-	public DrawerViewCollection(Context context) {
-		super(context);
-		initView();
-	}
-
 	public DrawerViewCollection(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView();

@@ -11,10 +11,6 @@ import android.view.MotionEvent;
  */
 public class GestViewPager extends ViewPager {
 
-	public GestViewPager(Context context) {
-		super(context);
-	}
-
 	public GestViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import com.zalrorix.raindrop3.ui.activity.HomeActivity;
 import com.zalrorix.raindrop3.ui.activity.MoreActivity;
 import com.zalrorix.raindrop3.ui.fragment.GoodsInfoListFragment;
 import com.zalrorix.raindrop3.ui.fragment.GoodsLevelListFragment;
+import com.zalrorix.raindrop3.ui.fragment.ShoppingCarFragment;
 
 import raindrop3.dns.com.R;
 import support.App;
@@ -115,8 +117,8 @@ public class GoodsTest {
 		return next(DetailActivity.class);
 	}
 
-	/** Buys 2 西湖龙井 (88.00) through the cart, paying as chosen; returns the order committed screen. */
-	static Activity order(String payWay) {
+	/** Buys 2 西湖龙井 (88.00) through the cart, paying as chosen; returns the cart, the order confirm and the order committed screens. */
+	static Activity[] order(String payWay) {
 		choose(detail(14), R.id.join_shopping_cart_btn, 2);
 		Activity cart = cart();
 		cart.findViewById(R.id.shopping_car_commit).performClick();
@@ -132,7 +134,7 @@ public class GoodsTest {
 		back(confirm, send);
 		confirm.findViewById(R.id.order_confirm_btn).performClick();
 		App.settle(1000);
-		return next(DetailToolActivity.class);
+		return new Activity[] { cart, confirm, next(DetailToolActivity.class) };
 	}
 
 	/** My orders, from the cart's more menu. */
@@ -205,8 +207,17 @@ public class GoodsTest {
 
 	@Test
 	public void submittedOrderIsInMyOrdersWithItsTotal() {
-		List<String> done = App.texts(root(order("货到付款")));
+		Activity[] screens = order("货到付款");
+		List<String> done = App.texts(root(screens[2]));
 		assertTrue(done.containsAll(List.of("订单提交成功", "186.0", "货到付款"))); // 2 × 88.00 + 10.00 freight under 199.00
+		screens[2].finish(); // back to the cart, emptied by the order
+		back(screens[1], screens[2]);
+		// as the support library hands it on: Robolectric's back() can't tell the order screens' intents apart
+		App.fragment((FragmentActivity) screens[0], ShoppingCarFragment.class).onActivityResult(ShoppingCarFragment.REQUEST_CODE, shadowOf(screens[1]).getResultCode(), null);
+		assertTrue(App.texts(root(screens[0])).contains("购物车还是空的"));
+		assertFalse(App.texts(root(screens[0])).contains("￥176.0"));
+		screens[0].findViewById(R.id.shopping_car_commit).performClick();
+		assertNull(App.nextStarted());
 		List<String> rows = App.rows(list(root(myOrders())));
 		assertEquals(List.of("订单号：" + done.get(done.indexOf("订单提交成功") + 1), "取消订单", "西湖龙井茶叶", "￥88.00", "2件", "￥186.00", "x2", "待确认"), rows.subList(0, 8));
 	}
@@ -230,7 +241,7 @@ public class GoodsTest {
 
 	@Test
 	public void paymentAnswersUnpaidAndTheOrderStaysUnpaid() {
-		Activity done = order("支付宝支付");
+		Activity done = order("支付宝支付")[2];
 		tap(root(done), "去付款");
 		assertFalse(done.isFinishing());
 		String no = Alipay.getLastTradeNo();

@@ -378,6 +378,8 @@ public class ShoppingCarFragment extends BaseRaindrop3Fragment {
     	}
     }
     protected void emptyView() {
+        adapter.setList(new ArrayList<ShoppingCarModel>());
+        hideView(bottomBox);
         hideView(listView);
         errorView.updateView(ErrorEmptyView.MyType.Empty, getResources().getString(R.string.shopping_car_no_data));
         errorView.show();

@@ -2,8 +2,10 @@
  * Stand-in for the Android device that hosts the app: the start command runs the app under Robolectric.
  * It starts the manifest's launcher activity, lets its Handlers and AsyncTasks run, starts each next
  * activity the app asks for (resolving implicit intents through the manifest), prints each screen's
- * visible texts, and stops where no activity answers an intent or the app waits for the user.
- * The arguments are the user's taps: on a waiting screen the visible view showing the next argument's text is tapped.
+ * visible texts and those of the dialogs shown over it, and stops where no activity answers an intent or the app waits
+ * for the user. The arguments are the user's taps: on a waiting screen the visible view showing the next argument's
+ * text is tapped, in the top window first, as a device does: the first of it and its parents below a list that has a
+ * click listener is clicked, else the list's row that holds it, else the view itself.
  */
 package host;
 
@@ -11,17 +13,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -31,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -74,11 +83,11 @@ public class Launcher {
 
 		/** Runs the activity's Handlers and AsyncTasks until it starts another activity, or for 10 s of app time. */
 		private Intent run(Application app, Activity activity) throws InterruptedException {
-			String shown = "";
+			Map<View, String> shown = new HashMap<View, String>();
 			for (int i = 0; i < 100; i++) {
 				if (i == 99 && !taps.isEmpty()) {
 					String text = taps.remove(0);
-					if (!tap(activity.getWindow().getDecorView(), text)) {
+					if (windows(activity).stream().noneMatch(window -> tap(window, text))) {
 						System.out.println("== no visible view shows \"" + text + "\": the start ends here");
 						return null;
 					}
@@ -87,10 +96,12 @@ public class Launcher {
 				}
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				Thread.sleep(20);
-				String texts = String.join(" | ", texts(activity.getWindow().getDecorView(), new ArrayList<String>()));
-				if (!texts.equals(shown)) {
-					System.out.println("   " + texts);
-					shown = texts;
+				for (View window : windows(activity)) {
+					String texts = String.join(" | ", texts(window, new ArrayList<String>()));
+					if (!texts.equals(shown.getOrDefault(window, ""))) {
+						System.out.println((window == activity.getWindow().getDecorView() ? "   " : "   dialog: ") + texts);
+					}
+					shown.put(window, texts);
 				}
 				Intent next = shadowOf(app).getNextStartedActivity();
 				if (next != null) {
@@ -106,11 +117,37 @@ public class Launcher {
 			taps.remove("");
 		}
 
+		/** The windows the user sees, top first: the dialogs shown over the activity, then its own. */
+		private static List<View> windows(Activity activity) {
+			List<View> windows = new ArrayList<View>();
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				Context context = dialog.getContext();
+				while (context instanceof ContextWrapper && context != activity) {
+					context = ((ContextWrapper) context).getBaseContext();
+				}
+				if (dialog.isShowing() && context == activity) {
+					windows.add(0, dialog.getWindow().getDecorView());
+				}
+			}
+			windows.add(activity.getWindow().getDecorView());
+			return windows;
+		}
+
 		private static boolean tap(View view, String text) {
 			if (view.getVisibility() != View.VISIBLE) {
 				return false;
 			}
 			if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+				for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+					if (v.hasOnClickListeners()) {
+						return v.performClick();
+					}
+					if (v.getParent() instanceof AdapterView) {
+						AdapterView<?> list = (AdapterView<?>) v.getParent();
+						int position = list.getPositionForView(v);
+						return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+					}
+				}
 				return view.performClick();
 			}
 			if (view instanceof ViewGroup) {

@@ -1,7 +1,7 @@
 package backend;
 
 // Stand-in for the app's server (backend replacement): the content read from /backend-data.json plus the state
-// that changes while it runs (addresses, orders, stock, comments, feedback, votes). Each instance starts fresh.
+// that changes while it runs (addresses, orders, stock, comments, feedback, votes, logs, uploads). Each instance starts fresh.
 
 import com.google.gson.Gson;
 import java.io.ByteArrayOutputStream;
@@ -26,7 +26,7 @@ final class Store {
 	static final class Info { String title, location, tel, web, mail, lon, lat; }
 	static final class Shipping { String freight, freightFree, tel; }
 	static final class Cat { int id, parent; String name, image, desc; List<Integer> channels = new ArrayList<Integer>(); }
-	static final class News { long id; int category, type; boolean top; String title, info, url, image; List<Long> topic = new ArrayList<Long>(); }
+	static final class News { long id; int category, type; boolean top; String title, info, url, image, video; List<Long> topic = new ArrayList<Long>(); }
 	static final class Goods {
 		long id; int category, limit; boolean offShelf; String name, price, original, state, info, tel, purchaseUrl;
 		List<String> images = new ArrayList<String>(); List<String[]> custom = new ArrayList<String[]>(), options = new ArrayList<String[]>();
@@ -48,6 +48,7 @@ final class Store {
 	static final class Address { long id; String addressee, address, postCode, phoneNum; }
 	static final class Comment { int type; long target; String user, content, date; }
 	static final class Cert { String appPackage, appCode, appName, appOwner, appTime, appValid; }
+	static final class Upload { String date, query, name; byte[] data; }
 	static final class Line { long goods; String purchases = ""; int count; String name, image; double price; }
 	static final class Order {
 		String id, user; int status, payWay = 1; long address; boolean deleted;
@@ -65,6 +66,7 @@ final class Store {
 	transient String base;
 	transient Map<Long, Set<String>> voters;
 	transient List<String[]> feedback;
+	transient List<Upload> logs, uploads;
 	transient long nextAddressId, nextOrderNo;
 
 	static Store load(String base) throws IOException {
@@ -82,6 +84,8 @@ final class Store {
 		s.base = base;
 		s.voters = new HashMap<Long, Set<String>>();
 		s.feedback = new ArrayList<String[]>();
+		s.logs = new ArrayList<Upload>();
+		s.uploads = new ArrayList<Upload>();
 		s.nextAddressId = 100;
 		for (User u : s.users)
 			for (Address a : u.addresses) s.nextAddressId = Math.max(s.nextAddressId, a.id + 1);
@@ -99,6 +103,7 @@ final class Store {
 	Shop shop(long id) { for (Shop s : shops) if (s.id == id) return s; return null; }
 	Album album(long id) { for (Album a : albums) if (a.id == id) return a; return null; }
 	Vote vote(long id) { for (Vote v : votes) if (v.id == id) return v; return null; }
+	News newsWithVideo(String url) { for (News n : news) if (url.equals(n.video)) return n; return null; }
 
 	Img image(long id) {
 		for (Album a : albums) for (Img i : a.images) if (i.id == id) return i;
@@ -145,14 +150,19 @@ final class Store {
 		return out;
 	}
 
-	/** Goods of a category and of all its sub-categories; 0 = all goods. */
-	List<Goods> goodsIn(int category) {
-		Set<Integer> ids = new HashSet<Integer>();
-		ids.add(category);
+	/** The goods categories and all the levels under them. */
+	Set<Integer> withSubCategories(Set<Integer> categories) {
+		Set<Integer> ids = new HashSet<Integer>(categories);
 		for (int size = 0; size != ids.size();) {
 			size = ids.size();
 			for (Cat c : goodsCategories) if (ids.contains(c.parent)) ids.add(c.id);
 		}
+		return ids;
+	}
+
+	/** Goods of a category and of all its sub-categories; 0 = all goods. */
+	List<Goods> goodsIn(int category) {
+		Set<Integer> ids = withSubCategories(Set.of(category));
 		List<Goods> out = new ArrayList<Goods>();
 		for (Goods g : goods) if (category == 0 || ids.contains(g.category)) out.add(g);
 		return out;

@@ -35,6 +35,7 @@ import com.zalrorix.raindrop3.ui.activity.HomeActivity;
 import com.zalrorix.raindrop3.ui.activity.MoreActivity;
 import com.zalrorix.raindrop3.ui.fragment.GoodsInfoListFragment;
 import com.zalrorix.raindrop3.ui.fragment.GoodsLevelListFragment;
+import com.zalrorix.raindrop3.ui.fragment.GoodsListFragment;
 
 import raindrop3.dns.com.R;
 import support.App;
@@ -155,6 +156,14 @@ public class GoodsTest {
 		assertEquals(List.of("雨滴手机R1", "￥1999.00", "原价：￥2299.00"), App.rows(list).subList(0, 3));
 		List<String> texts = App.texts(root(App.start(DetailShareActivity.class, click(list, 0))));
 		assertTrue(texts.toString(), texts.containsAll(List.of("雨滴手机R1", "现价：￥1999.00", "品牌：雨滴", "alice：手感很好，推荐。", "进入商家")));
+		click(levels, 4); // 服装鞋帽 opens its sub-categories and closes 手机数码
+		Activity men = App.start(DetailToolActivity.class, click(levels, 3)); // 男装 has a third level
+		assertNotNull(App.fragment((DetailToolActivity) men, GoodsListFragment.class));
+		ListView third = list(root(men));
+		assertEquals(List.of("衬衫", "夹克", "裤装"), App.rows(third));
+		ListView shirts = list(App.start(DetailActivity.class, click(third, 0)).findViewById(R.id.detail_content_box));
+		App.waitUntil(() -> shirts.getAdapter().getCount() > 0);
+		assertEquals(List.of("男士纯棉衬衫", "￥159.00"), App.rows(shirts).subList(0, 2));
 	}
 
 	@Test

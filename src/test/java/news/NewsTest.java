@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +36,7 @@ import com.zalrorix.raindrop3.ui.activity.DetailShareActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 import com.zalrorix.raindrop3.ui.activity.HomeActivity;
 import com.zalrorix.raindrop3.ui.activity.MoreActivity;
+import com.zalrorix.raindrop3.ui.activity.VideoActivity;
 import com.zalrorix.raindrop3.ui.fragment.NewsBaseFragment;
 import com.zalrorix.raindrop3.ui.fragment.NewsPagerItemFragment;
 
@@ -113,6 +119,20 @@ public class NewsTest {
 		DetailToolActivity topic = open(DetailToolActivity.class, newsList(App.home(), 1), 3);
 		assertEquals(List.of("东城区胡同改造亮相", "前门大街灯光秀开幕", "老字号推出新年礼盒", "年货大集开市"),
 				titles((ListView) ((ViewGroup) topic.findViewById(R.id.refresh_list)).getChildAt(1)));
+	}
+
+	@Test
+	public void videoNewsPageLinksToItsVideo() throws Exception {
+		DetailShareActivity detail = open(DetailShareActivity.class, newsList(App.home(), 1), 5);
+		WebView page = (WebView) detail.findViewById(R.id.web_view);
+		String html = new String(new URL(shadowOf(page).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(html, html.contains("视频：故宫初雪"));
+		Matcher link = Pattern.compile("href=\"([^\"]+\\.mp4)\"").matcher(html);
+		assertTrue(html, link.find());
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link.group(1))); // the user taps the link
+		Intent video = App.nextStarted();
+		assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+		assertEquals(link.group(1), video.getDataString());
 	}
 
 	@Test

@@ -74,6 +74,8 @@ public class HomeTest {
 	@Test
 	public void choosingAChannelSlidesTheMenuAndOpensItsScreen() {
 		HomeActivity home = App.home();
+		for (int id : new int[] { R.id.menu_but, R.id.more_but }) // pictures a user can see and tap
+			assertTrue(home.findViewById(id).getWidth() > 1 && home.findViewById(id).getHeight() > 1);
 		home.findViewById(R.id.menu_but).performClick();
 		assertTrue(slide(home) < 0);
 		App.openChannel(home, 3);

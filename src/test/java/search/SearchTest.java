@@ -123,6 +123,10 @@ public class SearchTest {
 		ListView list = results(channel("商品"), "手机");
 		assertItems(list, "雨滴手机R1", "雨滴手机R1 mini", "雨滴手机Note", "雨滴老人手机", "雨滴手机S(旧款)");
 		assertEquals(31001, openResult(list, 1).getIntExtra("style_id", 0));
+		Activity screen = (Activity) list.getContext();
+		assertTrue(App.texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("返回", "搜索结果")));
+		screen.findViewById(R.id.back).performClick();
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test

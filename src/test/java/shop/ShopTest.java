@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -38,14 +39,17 @@ public class ShopTest {
 	@Rule
 	public Backend backend = new Backend();
 
-	/** The shop channel's list (热门 first; 附近 when near). */
+	/** The shop channel's list (热门 first; 附近, chosen in the 筛选 drawer, when near). */
 	private static View shopList(boolean near) {
 		HomeActivity home = App.home();
 		App.openChannel(home, 3);
 		View list = App.fragment(home, ShopListFragment.class).getView();
 		if (near) {
-			list.findViewById(R.id.near_btn).performClick();
+			SlidingDrawer drawer = (SlidingDrawer) list.findViewById(R.id.sliding_drawer);
+			drawer.open();
+			drawer.getContent().findViewById(R.id.near_btn).performClick();
 			App.settle(1500);
+			assertFalse(drawer.isOpened());
 		}
 		return list;
 	}
@@ -65,11 +69,12 @@ public class ShopTest {
 		return App.start(activity, App.nextStarted());
 	}
 
-	private static DetailShareActivity firstShopDetail() {
+	/** The detail of the hot list's shop at row (0 = 雨滴王府井旗舰店). */
+	private static DetailShareActivity shopDetail(int row) {
 		View list = shopList(false);
 		ViewGroup refresh = (ViewGroup) list.findViewById(R.id.refresh_list);
 		ListView rows = (ListView) refresh.getChildAt(refresh.getChildCount() - 1);
-		rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+		rows.performItemClick(null, rows.getHeaderViewsCount() + row, 0);
 		return follow(DetailShareActivity.class);
 	}
 
@@ -92,9 +97,11 @@ public class ShopTest {
 
 	@Test
 	public void detailShowsTheShopAndOpensItsGoods() {
-		DetailShareActivity detail = firstShopDetail();
+		View bare = App.fragment(shopDetail(2), ShopDetailFragment.class).getView(); // 雨滴前门体验店: no url, no goods
+		assertFalse(bare.findViewById(R.id.go_btn).isShown() || bare.findViewById(R.id.shop_btn).isShown());
+		DetailShareActivity detail = shopDetail(0);
 		View view = App.fragment(detail, ShopDetailFragment.class).getView();
-		assertTrue(App.texts(view).containsAll(Arrays.asList("雨滴王府井旗舰店", "北京市东城区王府井大街1号", "010-66668001,010-66668002")));
+		assertTrue(App.texts(view).containsAll(Arrays.asList("雨滴王府井旗舰店", "北京市东城区王府井大街1号", "010-66668001,010-66668002", "到这里去", "商家产品")));
 		view.findViewById(R.id.shop_btn).performClick();
 		DetailActivity goods = follow(DetailActivity.class);
 		ListView list = (ListView) ((ViewGroup) goods.findViewById(R.id.listView)).getChildAt(1);
@@ -122,19 +129,23 @@ public class ShopTest {
 
 	@Test
 	public void guideDrawsAWalkingRouteToTheShop() {
-		View detail = App.fragment(firstShopDetail(), ShopDetailFragment.class).getView();
+		View detail = App.fragment(shopDetail(0), ShopDetailFragment.class).getView();
 		detail.findViewById(R.id.address_text).performClick();
 		DetailToolActivity guide = follow(DetailToolActivity.class);
 		View view = App.fragment(guide, ShopGuideFragment.class).getView();
 		BaiduMap map = ((MapView) view.findViewById(R.id.baidu_mapview)).getMap();
-		view.findViewById(R.id.map_guide_btn).performClick();
-		view.findViewById(R.id.map_guide_walk_btn).performClick();
+		View walk = view.findViewById(R.id.map_guide_walk_btn), list = view.findViewById(R.id.map_guide_list_btn);
+		assertFalse(walk.isShown() || list.isShown()); // no travel modes before 出行, no steps before a route
+		view.findViewById(R.id.map_guide_btn).performClick(); // 出行
+		App.settle(50);
+		assertTrue(walk.isShown() && walk.getWidth() > 0);
+		walk.performClick();
 		App.settle(500);
 		List<Marker> ends = map.getMarkers();
 		assertEquals(2, ends.size());
 		assertArrayEquals(new double[] { 39.915, 116.404, 39.9139, 116.4108 }, new double[] { ends.get(0).getPosition().latitude,
 				ends.get(0).getPosition().longitude, ends.get(1).getPosition().latitude, ends.get(1).getPosition().longitude }, 1e-9);
-		view.findViewById(R.id.map_guide_list_btn).performClick();
+		list.performClick();
 		DetailToolActivity steps = follow(DetailToolActivity.class);
 		assertTrue(App.texts(steps.getWindow().getDecorView()).contains("1. 从起点步行593米到达终点"));
 	}

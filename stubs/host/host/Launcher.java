@@ -166,7 +166,7 @@ public class Launcher {
 				return out;
 			}
 			if (view instanceof TextView) {
-				String text = ((TextView) view).getText().toString().trim();
+				String text = ((TextView) view).getText().toString().trim().replace('\n', ' ');
 				if (text.length() > 0) {
 					out.add(text);
 				}

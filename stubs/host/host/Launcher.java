@@ -20,6 +20,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -148,7 +150,13 @@ public class Launcher {
 						return list.performItemClick(v, position, list.getItemIdAtPosition(position));
 					}
 				}
-				return view.performClick();
+				// a word laid over a picture button: the touch goes to what lies under it
+				int[] at = new int[2];
+				view.getLocationInWindow(at);
+				float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+				long now = SystemClock.uptimeMillis();
+				view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+				return view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 			}
 			if (view instanceof ViewGroup) {
 				ViewGroup group = (ViewGroup) view;

@@ -97,7 +97,7 @@ public class AtlasTest {
 		ListView list = (ListView) App.fragment(home, AtlasCoverBaseStyle2Fragment.class).getView().findViewById(R.id.listView);
 		assertEquals(Arrays.asList("新品发布会", "门店风采"), App.rows(list));
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-		assertEquals("[门店风采, 1/2, 王府井旗舰店, 评论]", texts(follow(AtlasImageViewerFragmentActivity.class)));
+		assertEquals("[返回, 下载, 门店风采, 1/2, 王府井旗舰店, 评论, 分享]", texts(follow(AtlasImageViewerFragmentActivity.class)));
 	}
 
 	@Test

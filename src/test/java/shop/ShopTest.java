@@ -139,8 +139,10 @@ public class ShopTest {
 		view.findViewById(R.id.map_guide_btn).performClick(); // 出行
 		App.settle(50);
 		assertTrue(walk.isShown() && walk.getWidth() > 0);
+		assertEquals("[出行, 步行, 公交, 驾车]", App.texts(view).toString()); // each mode's word shows and hides with it
 		walk.performClick();
 		App.settle(500);
+		assertEquals("[出行, 路线]", App.texts(view).toString());
 		List<Marker> ends = map.getMarkers();
 		assertEquals(2, ends.size());
 		assertArrayEquals(new double[] { 39.915, 116.404, 39.9139, 116.4108 }, new double[] { ends.get(0).getPosition().latitude,

@@ -22,13 +22,13 @@ public class ResourceThemeUtil {
 	public static ResourceThemeUtil getInstance(Context context, String pkg) {
 		try {
 			Context contextOther = context.createPackageContext(
-					context.getPackageName(), Context.CONTEXT_IGNORE_SECURITY);
+					pkg, Context.CONTEXT_IGNORE_SECURITY);
 			if (contextOther == null) {
 
 			}
 			if (themeResourceUtil == null
 					|| (!themeResourceUtil.pkg.equals(pkg))) {
-				themeResourceUtil = new ResourceThemeUtil(context);
+				themeResourceUtil = new ResourceThemeUtil(contextOther);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

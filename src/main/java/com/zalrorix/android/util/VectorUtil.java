@@ -43,7 +43,7 @@ public class VectorUtil {
 		Map<Object,List<Object>> sortList = new HashMap<Object,List<Object>>();
 		int sizeData = data.size();
 		for (int i = 0; i < sizeData; i++) {
-			String type = (String)data.get(i);
+			Object type = data.get(i);
 			Object notice = data.get(i);
 			if (sortList.containsKey(type)) {
 				sortList.get(type).add(notice);

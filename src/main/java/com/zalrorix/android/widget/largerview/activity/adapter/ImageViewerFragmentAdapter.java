@@ -40,6 +40,13 @@ public class ImageViewerFragmentAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		fragments.put(position, fragment);
+		return fragment;
+	}
+
+	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		super.destroyItem(container, position, object);
 		if (fragments.get(position) == object) {

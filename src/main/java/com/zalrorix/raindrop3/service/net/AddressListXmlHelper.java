@@ -60,6 +60,9 @@ public class AddressListXmlHelper extends BaseXmlServiceHelper implements BaseRa
 				}else if (startTagName.equals("phoneNum")) {
 					model.setTel(parser.nextText());
 				}else if ("result".equals(startTagName)) {
+					if (model == null) {
+						model = new AddressModel();
+					}
 					if (parser.nextText().equals("yes")) {
 						model.setIsError(false);
 					}else {
@@ -67,6 +70,9 @@ public class AddressListXmlHelper extends BaseXmlServiceHelper implements BaseRa
 					}
 				}else if ("msg".equals(startTagName)) {
 					String msg=parser.nextText();
+					if (model == null) {
+						model = new AddressModel();
+					}
 					model.setMsg(msg);
 				}
 				break;

@@ -68,7 +68,7 @@ public class GoodsListXmlHelper extends BaseXmlServiceHelper implements
 
             // 临时变量
             GoodsModel goodsModel = null;
-            String curTag = null;
+            String curTag = "";
 
             // 当前页码
             goodsListModel.setPage(pageNum);

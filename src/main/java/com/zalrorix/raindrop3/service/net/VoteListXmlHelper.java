@@ -74,6 +74,10 @@ public class VoteListXmlHelper extends BaseXmlServiceHelper implements
 						list=new ArrayList<VoteModel>();
 					} else if ("vote".equals(innerTag)) {// 投票
 						model = new VoteModel();
+					} else if ("option_list".equals(innerTag)) {// 选项列表
+						optionList = new ArrayList<VoteOptionModel>();
+					} else if ("option".equals(innerTag)) {// 选项
+						optionModel = new VoteOptionModel();
 					}
 					break;  
 				case  XmlPullParser.END_TAG:  

@@ -175,7 +175,7 @@ public class AtlasImageViewerFragmentActivity extends BaseShareActivity implemen
             
             @Override
             public void onClick(View v) {
-                AtlasImgListItemModel atlasImgListItemModel = list.get(currentPosition);
+                AtlasImgListItemModel atlasImgListItemModel = list == null ? null : list.get(currentPosition);
                 if (atlasImgListItemModel != null) {
                     showShareDialog(ShareStringUtil.getShareContentStr(getApplicationContext(), resourceUtil.getString("share_altas"), 
                             currentAtlasListItemModel.getTheme()));
@@ -187,6 +187,7 @@ public class AtlasImageViewerFragmentActivity extends BaseShareActivity implemen
             
             @Override
             public void onClick(View v) {
+                if (list == null) return;
                 AtlasImgListItemModel atlasImgListItemModel = list.get(currentPosition);
                 Intent intent = new Intent(AtlasImageViewerFragmentActivity.this, DetailActivity.class);
                 intent.putExtra("style_id", 100000010);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -50,7 +51,11 @@ public class HomeActivity extends HomeBaseActivity {
         IntentFilter intentFilterBroadReceiver = new IntentFilter(pageName
                 + ".menu");
         broadReciever = new MainBroadReciever();
-        registerReceiver(broadReciever, intentFilterBroadReceiver);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadReciever, intentFilterBroadReceiver, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadReciever, intentFilterBroadReceiver);
+        }
 
         moveFrameLayout = (TouchScrollFrameLayout) findViewById(R.id.mainScollLayout);
         moveFrameLayout
@@ -113,7 +118,7 @@ public class HomeActivity extends HomeBaseActivity {
         public void onReceive(Context context, Intent intent) {
             unEnableTouch = true;
             //接收传值
-            int Animation = intent.getExtras().getInt(IS_ANIMATION_BUNDLE, -1);
+            int Animation = intent.getIntExtra(IS_ANIMATION_BUNDLE, -1);
             //根据不同状态进行不同的处理
             switch (Animation) {
             //显示menu

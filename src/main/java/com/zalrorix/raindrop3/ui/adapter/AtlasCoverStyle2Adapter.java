@@ -95,7 +95,7 @@ public class AtlasCoverStyle2Adapter extends BaseAdapter {
 		public void update(AtlasListItemModel itemModel) {
 			this.model = itemModel;
 			title.setText(model.getTheme());
-			String imgUrl = model.getThemeImg();
+			final String imgUrl = model.getThemeImg();
 			urls.put(imgUrl, null);
 			icon.setImageResource(R.drawable.default_320_320);
 			if(imgUrl != null && !imgUrl.equals("")) {
@@ -105,6 +105,9 @@ public class AtlasCoverStyle2Adapter extends BaseAdapter {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
+								if(model == null || !imgUrl.equals(model.getThemeImg())) {
+									return;
+								}
 								if(bitmap != null && !bitmap.isRecycled()) {
 									TransitionDrawable td = new TransitionDrawable(new Drawable[]{new ColorDrawable(android.R.color.transparent),
 				    					new BitmapDrawable(mContext.getResources(), bitmap)});

@@ -137,7 +137,7 @@ public class AtlasCoverViewPagerAdapter extends PagerAdapter{
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View)object);
-		AsyncTaskLoaderImage.getInstance(mContext).recycleBitmap(TAG, list.get(position).getThemeImg());
+		AsyncTaskLoaderImage.getInstance(mContext).recycleBitmap(TAG, ((AtlasListItemModel) ((View)object).getTag()).getThemeImg());
 	}
 	
 	public void setOnItemClickListener(OnItemClickListener itemClickListener) {

@@ -78,8 +78,9 @@ public class DefineGoodsListAdapter extends BaseAdapter {
 
     private View getBigView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        if (convertView == null) {
+        if (convertView == null || ((ViewHolder) convertView.getTag()).layoutState != STATE_BIGIMG) {
             holder = new ViewHolder();
+            holder.layoutState = STATE_BIGIMG;
 
             convertView = LayoutInflater.from(context).inflate(R.layout.raindrop3_style_goodsinfolist_bigimg_item,
                     null);
@@ -98,8 +99,9 @@ public class DefineGoodsListAdapter extends BaseAdapter {
 
     private View getSmallView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        if (convertView == null) {
+        if (convertView == null || ((ViewHolder) convertView.getTag()).layoutState != STATE_SMALLIMG) {
             holder = new ViewHolder();
+            holder.layoutState = STATE_SMALLIMG;
 
             convertView = LayoutInflater.from(context).inflate(R.layout.raindrop3_style_goodsinfolist_smallimg_item,
                     null);
@@ -187,6 +189,8 @@ public class DefineGoodsListAdapter extends BaseAdapter {
     }
 
     public class ViewHolder {
+        int layoutState = -1;
+
         ImageView img;
 
         TextView name;

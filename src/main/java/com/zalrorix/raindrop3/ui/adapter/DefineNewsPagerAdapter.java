@@ -49,6 +49,7 @@ public class DefineNewsPagerAdapter extends FragmentStatePagerAdapter {
     public void setNewsList(NewsDnsModel newsDns) {
         if (newsDns.getCategoryList() != null
                 && newsDns.getCategoryList().getCategoryList() != null) {
+            categories.clear();
             categories.addAll(newsDns.getCategoryList().getCategoryList());
         }
         newsList = newsDns.getNewsList();

@@ -45,6 +45,7 @@ public class DefineProductPagerAdapter extends FragmentStatePagerAdapter {
     public void setNewsList(DefineProductModel newsDns) {
         if (newsDns.getCategoryList() != null
                 && newsDns.getCategoryList().getCategoryList() != null) {
+            categories.clear();
             categories.addAll(newsDns.getCategoryList().getCategoryList());
         }
         newsList = newsDns.getGoodsList();

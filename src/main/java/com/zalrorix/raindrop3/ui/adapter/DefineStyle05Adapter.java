@@ -99,7 +99,7 @@ public class DefineStyle05Adapter extends BaseAdapter {
 		public void update(DefineModel defineModel) {
 			this.model = defineModel;
 			title.setText(defineModel.getName());
-			String imgUrl = defineModel.getImage();
+			final String imgUrl = defineModel.getImage();
 			urls.put(imgUrl, null);
 			imageView.setImageResource(R.drawable.default_b_320_320);
 			if (imgUrl != null && !imgUrl.equals("")) {
@@ -113,6 +113,10 @@ public class DefineStyle05Adapter extends BaseAdapter {
 
 									@Override
 									public void run() {
+										if (model == null
+												|| !imgUrl.equals(model.getImage())) {
+											return;
+										}
 										if (bitmap != null
 												&& !bitmap.isRecycled()) {
 											TransitionDrawable td = new TransitionDrawable(

@@ -109,7 +109,7 @@ public class DefineStyle2Adapter extends PagerAdapter {
 			final Object object) {
 		container.removeView((View) object);
 		AsyncTaskLoaderImage.getInstance(context).recycleBitmap(TAG,
-				list.get(position).getImage());
+				((DefineModel) ((View) object).getTag()).getImage());
 	}
 
 	public void setOnItemClickListener(OnItemClickListener itemClickListener) {

@@ -58,6 +58,10 @@ public class GoodsInfoListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView != null
+				&& ((ViewHolder) convertView.getTag()).state != state) {
+			convertView = null;
+		}
 		return (state == STATE_BIGIMG) ? getBigView(position, convertView,
 				parent) : getSmallView(position, convertView, parent);
 	}
@@ -98,6 +102,7 @@ public class GoodsInfoListAdapter extends BaseAdapter {
 	}
 
 	private void initHolder(View convertView, final ViewHolder holder) {
+		holder.state = state;
 		holder.img = (ImageView) convertView.findViewById(R.id.image);
 		holder.img.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -149,6 +154,7 @@ public class GoodsInfoListAdapter extends BaseAdapter {
 		TextView name;
 		TextView price;
 		TextView original;
+		int state;
 	}
 
 	public void clearData() {

@@ -97,6 +97,10 @@ public class ManageAddressListAdapter extends BaseAdapter{
 		AddressModel model = list.get(position);
 		holder.getName().setText(model.getName());
 		holder.getAddress().setText(model.getAddress());
+		holder.getDelete().setOnClickListener(null);
+		holder.getDelete().setClickable(false);
+		holder.getDelete().setVisibility(View.INVISIBLE);
+		holder.getArror().setVisibility(View.INVISIBLE);
 		if(!model.isShowDelete()){
 			holder.getArror().setVisibility(View.VISIBLE);
 			holder.getDelete().setVisibility(View.INVISIBLE);

@@ -98,6 +98,7 @@ public class MessageInfoAdapter extends BaseAdapter {
 			defaultMsgImg.setImageResource(R.drawable.default_160_120);
 			if (pic != null && !pic.equals("")) {
 				urls.put(pic, null);
+				final MessageInfo loadingData = data;
 				AsyncTaskLoaderImage.getInstance(mContext).loadAsync(
 						TAG,pic,
 						new AsyncTaskLoaderImage.BitmapImageCallback() {
@@ -107,6 +108,9 @@ public class MessageInfoAdapter extends BaseAdapter {
 								mHandler.post(new Runnable() {
 									@Override
 									public void run() {
+										if (Holder.this.data != loadingData) {
+											return;
+										}
 										if (bitmap != null
 												&& !bitmap.isRecycled()) {
 											defaultMsgImg.setImageBitmap(bitmap);
@@ -131,7 +135,11 @@ public class MessageInfoAdapter extends BaseAdapter {
 					messageInfos.get(i).setIsReaded("1");
 					TextPaint tp = contentText.getPaint(); 
 					tp.setFakeBoldText(false); 
-					contentText.setText(messageInfos.get(i).getContent());
+					String content = messageInfos.get(i).getContent();
+					if (content.indexOf(">>>") != -1) {
+						content = content.substring(0, content.indexOf(">>>"));
+					}
+					contentText.setText(content);
 					return;
 				}
 			}

@@ -147,6 +147,7 @@ public class MyOrderAdapter extends BaseAdapter implements OrderConstant {
 		// 对holder里面的控件进行赋值
 
 		if (isLoadFinish(data.getOrderImg())) {
+			holder.getImg().setTag(data.getOrderImg());
 			holder.getImg()
 					.setImageBitmap(
 							AsyncTaskLoaderImage.getInstance(context)

@@ -99,6 +99,9 @@ public class NewsItemAdapter extends BaseAdapter {
 										if (bitmap == null || bitmap.isRecycled()) {
 											return;
 										}
+										if (model == null || !imgUrl.equals(model.getImage())) {
+											return;
+										}
 										final TransitionDrawable td = new TransitionDrawable(
 												new Drawable[] {
 														new ColorDrawable(

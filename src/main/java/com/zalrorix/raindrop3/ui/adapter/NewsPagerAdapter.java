@@ -52,6 +52,7 @@ public class NewsPagerAdapter extends FragmentStatePagerAdapter {
 	
 	public void setNewsList(NewsDnsModel newsDns){
 		if (newsDns.getCategoryList() != null&&newsDns.getCategoryList().getCategoryList() !=null) {
+			categories.clear();
 			categories.addAll(newsDns.getCategoryList().getCategoryList());
 		}
 		this.newsList = newsDns.getNewsList();

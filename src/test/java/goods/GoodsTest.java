@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,7 @@ import com.zalrorix.raindrop3.ui.activity.MoreActivity;
 import com.zalrorix.raindrop3.ui.fragment.GoodsInfoListFragment;
 import com.zalrorix.raindrop3.ui.fragment.GoodsLevelListFragment;
 import com.zalrorix.raindrop3.ui.fragment.GoodsListFragment;
+import com.zalrorix.raindrop3.ui.fragment.OrderConfirmFragment;
 import com.zalrorix.raindrop3.ui.fragment.ShoppingCarFragment;
 
 import raindrop3.dns.com.R;
@@ -190,6 +192,16 @@ public class GoodsTest {
 		cart.findViewById(R.id.shopping_car_commit).performClick();
 		assertEquals("第1件商品库存仅剩3件", ShadowToast.getTextOfLatestToast());
 		assertNull(App.nextStarted());
+	}
+
+	@Test
+	@Config(qualifiers = "de")
+	public void pricesAddUpUnderACommaDecimalLocale() {
+		Activity r1 = detail(0);
+		choose(r1, R.id.join_shopping_cart_btn, 2, "红色", "32G");
+		assertTrue(App.texts(root(cart())).contains("￥3998.0"));
+		choose(r1, R.id.buy_now_btn, 1, "红色", "32G");
+		assertNotNull(App.fragment((FragmentActivity) next(DetailToolActivity.class), OrderConfirmFragment.class));
 	}
 
 	@Test

@@ -28,9 +28,11 @@ import com.zalrorix.raindrop3.service.model.ShoppingCarModel;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import raindrop3.dns.com.R;
@@ -152,6 +154,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 	private void updateHolder(final View convertV, Holder holder,
 			final ShoppingCarModel model) {
 		if (isLoadFinish(model.getImg())) {
+			holder.getImg().setTag(model.getImg());
 			holder.getImg().setImageBitmap(AsyncTaskLoaderImage.getInstance(context)
 					.getBitmapByCache(TAG, model.getImg()));
 		} else {
@@ -366,7 +369,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 				count++;
 			}
 		}
-		DecimalFormat df=new DecimalFormat("#.00");
+		DecimalFormat df=new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 		return Double.parseDouble(df.format(total));
 	}
 	/**
@@ -397,7 +400,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 				// 运费数据无效时不计运费
 			}
 		}
-		DecimalFormat df=new DecimalFormat("#.00");
+		DecimalFormat df=new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 		return Double.parseDouble(df.format(total));
 	}
 

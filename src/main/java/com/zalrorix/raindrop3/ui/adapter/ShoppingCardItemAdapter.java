@@ -119,6 +119,7 @@ public class ShoppingCardItemAdapter extends BaseAdapter {
 	private void updateHolder(final View convertV, Holder holder,
 			final ShoppingCarModel model) {
 		if (isLoadFinish(model.getImg())) {
+			holder.getImg().setTag(model.getImg());
 			holder.getImg().setImageBitmap(AsyncTaskLoaderImage.getInstance(context)
 					.getBitmapByCache(TAG, model.getImg()));
 		} else {

@@ -53,7 +53,7 @@ public class VoteDataListElement extends LinearLayout implements ListElement {
 		titleTextView.setText(voteModel.getTitle());
 		numTextView.setText(voteModel.getCount() + "人");
 		imageView.setImageResource(R.drawable.default_160_120);
-		String imgUrl = voteModel.getImage();
+		final String imgUrl = voteModel.getImage();
 		if (imgUrl != null && !imgUrl.equals("")) {
 			AsyncTaskLoaderImage.getInstance(mContext).loadAsync(TAG, imgUrl, new AsyncTaskLoaderImage.BitmapImageCallback() {
 				@Override
@@ -61,6 +61,9 @@ public class VoteDataListElement extends LinearLayout implements ListElement {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							if (voteModel == null || !imgUrl.equals(voteModel.getImage())) {
+								return;
+							}
 							if (bitmap != null && !bitmap.isRecycled()) {
 								TransitionDrawable td = new TransitionDrawable(new Drawable[] { new ColorDrawable(android.R.color.transparent),
 										new BitmapDrawable(mContext.getResources(), bitmap) });

@@ -232,6 +232,8 @@ public class AboutEnterFragment extends BaseRaindrop3Fragment {
 						&& !AboutEnterFragment.this.isDetached()) {
 					myDialog.show();
 				}
+				errorView.hide();
+				webView.setVisibility(View.VISIBLE);
 				webView.reload();
 			}
 		});

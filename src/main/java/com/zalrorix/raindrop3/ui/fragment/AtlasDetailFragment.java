@@ -196,7 +196,7 @@ public class AtlasDetailFragment extends BaseFragment {
 		atlasImgListModel = currentMode.getAtlasImgListModel();
 		final List<AtlasImgListItemModel> list = atlasImgListModel
 				.getAtlasImgListItemModelList();
-		final AtlasImgListItemModel atlasImgListItemModel = list.get(0);
+		final AtlasImgListItemModel atlasImgListItemModel = list.isEmpty() ? null : list.get(0);
 		final AtlasDetailViewPagerAdapter adapter = new AtlasDetailViewPagerAdapter(
 				mContext, list,TAG);
 		viewPager.setAdapter(adapter);

@@ -58,6 +58,8 @@ public class CommentListFragment extends BaseDetailFragment implements Raindrop3
 	/** 接口帮助类 */
 	private BaseXmlServiceHelper xmlHelper = null;
 	private DataXmlAsyncTask dataAsyncTask = null;
+	/** 发表评论的任务 */
+	private DataXmlAsyncTask commentTask = null;
 	/** 适配器 */
 	private CommentListAdapter adapter = null;
 	/** 列表对象 */
@@ -373,6 +375,10 @@ public class CommentListFragment extends BaseDetailFragment implements Raindrop3
 			dataAsyncTask.cancel(true);
 		}
 		dataAsyncTask = null;
+		if (commentTask != null) {
+			commentTask.cancel(false);
+		}
+		commentTask = null;
 		dataPool = null;
 		xmlHelper = null;
 		if (adapter != null) {
@@ -421,7 +427,7 @@ public class CommentListFragment extends BaseDetailFragment implements Raindrop3
 									LoginInterceptor.getUser(getActivity()),
 									content, getActivity());
 							dataPool = new DataAsyncTaskPool();
-							DataXmlAsyncTask commentTask = new DataXmlAsyncTask(TAG,
+							commentTask = new DataXmlAsyncTask(TAG,
 									dataServiceHelper, xmlHelper);
 							dataPool.execute(commentTask, COMMENT_MODE);
 							showLoadDialog();

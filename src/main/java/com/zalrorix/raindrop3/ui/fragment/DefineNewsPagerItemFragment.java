@@ -329,9 +329,7 @@ public class DefineNewsPagerItemFragment extends BaseFragment implements Raindro
 
 	private void onRefreshPostExecute(NewsListModel newsList, TopNewsModel topNewsModel, int mode, boolean hasNext) {
 
-		if (this.newsList == null) {
-			this.newsList = newsList;
-		}
+		this.newsList = newsList;
 		if (topNewsModel != null && topNewsModel.getId() != null && !topNewsModel.getId().equals("")
 				&& !topNewsModel.getId().equals("null")) {
 			topNews = topNewsModel;

@@ -298,9 +298,7 @@ public class DefineProductPagerItemFragment extends BaseFragment implements Rain
 
 	private void onRefreshPostExecute(DefineGoodsListModel newsList,TopNewsModel topNewsModel,
 			int mode, boolean hasNext) {
-		if (this.newsList == null) {
-			this.newsList = newsList;
-		}
+		this.newsList = newsList;
 		if(topNewsModel != null && topNewsModel.getId() != null && !topNewsModel.getId().equals("") && !topNewsModel.getId().equals("null")){
 			topNews = topNewsModel;
 			setHeadViewData(topNewsModel);

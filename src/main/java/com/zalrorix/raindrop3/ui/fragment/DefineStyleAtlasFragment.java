@@ -225,6 +225,7 @@ public class DefineStyleAtlasFragment extends BaseDetailFragment implements Rain
 			} else {
 				BaseModel result = (BaseModel) object;
 				if (result.isError()) {
+					errorData();
 					ToastUtil.warnMessageByStr(mContext, ErrorCodeUtil.convertErrorCode(mContext, result.getMsg()));
 				} else {
 					errorView.hide();

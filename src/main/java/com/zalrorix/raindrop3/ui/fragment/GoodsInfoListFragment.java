@@ -94,6 +94,9 @@ public class GoodsInfoListFragment extends BaseDetailFragment implements Raindro
 		}
 		@Override
 		public void postExecute(String TAG, Object data, Object... params) {
+			if(listView == null){
+				return;
+			}
 			if(myDialog != null && myDialog.isShowing()){
 				myDialog.dismiss();
 			}

@@ -234,6 +234,9 @@ public class GoodsInfoListNoSearchFragment extends BaseDetailFragment implements
 		
 		@Override
 		public void postExecute(String TAG, Object result, Object... params) {
+			if(listView == null){
+				return;
+			}
 			if(myDialog != null && myDialog.isShowing()){
 				myDialog.dismiss();
 			}

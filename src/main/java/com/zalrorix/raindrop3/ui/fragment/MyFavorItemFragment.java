@@ -153,7 +153,7 @@ public class MyFavorItemFragment extends BaseFragment {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				builder.show();
 				favorModel = adapter.getItem(position - pullToRefreshListView.getHeaderViewsCount());
-				return false;
+				return true;
 			}});
 	}
 }

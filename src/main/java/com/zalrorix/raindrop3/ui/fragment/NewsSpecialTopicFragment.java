@@ -134,11 +134,13 @@ public class NewsSpecialTopicFragment extends BaseDetailFragment implements Rain
             pullToRefreshListView.onBottomRefreshComplete(0);
             return;
         }
+        boolean empty = indInfoModels.isEmpty();
         if (mode == 1 || mode == 0) {
             onRefreshPostExecute(indInfoModels, mode, false);
         }
 
-        errorView.hide();
+        if (!empty)
+            errorView.hide();
         myDialog = null;
 
     }
@@ -268,7 +270,7 @@ public class NewsSpecialTopicFragment extends BaseDetailFragment implements Rain
     private void onRefreshEvent() {
         xmlHelper.updateData(newsModel.getId());
         dataAsyncTask = new DataXmlAsyncTask(TAG, dataServiceHelper, xmlHelper);
-        dataPool.execute(dataAsyncTask, 1);
+        dataPool.execute(dataAsyncTask, adapter.getCount() == 0 ? 0 : 1);
     }
 
     private void errorData(int mode) {

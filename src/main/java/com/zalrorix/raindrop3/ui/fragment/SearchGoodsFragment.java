@@ -90,6 +90,9 @@ Raindrop3Consant {
 
 		@Override
 		public void postExecute(String token, Object result, Object... object) {
+			if (listView == null) {
+				return;
+			}
 
 			/** 0是自动刷新；1是手动下拉刷新；2是底部加载 **/
 			int type = (Integer) object[0];
@@ -98,11 +101,13 @@ Raindrop3Consant {
 
 			if (result == null) {// 请求失败
 
+				listView.onRefreshComplete();
 				listView.onBottomRefreshComplete(0);
 
 				errorData(type);
 			} else if (result instanceof ErrorModel) {// 网络请求报错！
 				ErrorModel mErrorModel = (ErrorModel) result;
+				listView.onRefreshComplete();
 				ToastUtil.warnMessageByStr(getActivity()
 						.getApplicationContext(), ErrorCodeUtil
 						.convertErrorCode(getActivity()

@@ -144,6 +144,14 @@ public class SearchTest {
 	}
 
 	@Test
+	public void typingALetterDoesNotSearchYet() {
+		EditText text = (EditText) input(channel("新闻")).findViewById(R.id.input);
+		text.setText("地");
+		text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+		assertNull(App.nextStarted());
+	}
+
+	@Test
 	public void clearingTheHistoryEmptiesIt() throws Exception {
 		SearchFragment search = channel("新闻");
 		results(search, "地铁");

@@ -101,10 +101,10 @@ Raindrop3Consant {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				//输入框为搜索模式，且按键不是back或delete键时执行搜索
+				//输入框为搜索模式，且按键为回车或搜索键时执行搜索
 				if (input.getImeOptions() == EditorInfo.IME_ACTION_SEARCH) {
-					if (keyCode != KeyEvent.KEYCODE_BACK
-							&& keyCode != KeyEvent.KEYCODE_DEL) {
+					if (keyCode == KeyEvent.KEYCODE_ENTER
+							|| keyCode == KeyEvent.KEYCODE_SEARCH) {
 						String content = input.getText().toString();
 						if (content != null
 								&& content.trim().length() != 0) {

@@ -515,6 +515,10 @@ public class ShopListFragment extends BaseMapFragment implements Raindrop3Consan
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		viewStub = null;
+		if (locationUtil != null) {
+			locationUtil.stopLocation();
+		}
 		if (dataAsyncTask != null) {
 			dataAsyncTask.cancel(true);
 		}

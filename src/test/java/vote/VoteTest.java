@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 import com.zalrorix.raindrop3.ui.activity.HomeActivity;
 import com.zalrorix.raindrop3.ui.fragment.VoteBaseFragment;
+import com.zalrorix.raindrop3.ui.view.VoteView;
 
 import raindrop3.dns.com.R;
 import support.App;
@@ -56,12 +57,15 @@ public class VoteTest {
 		return App.texts(detail.getWindow().getDecorView());
 	}
 
-	/** Taps the option at index of the detail's option list and waits for the answer (a toast or the result bars). */
-	private static void tapOption(DetailToolActivity detail, int index) {
+	/** Taps the options at indexes of the detail's option list, one after another, and waits for the answer (a toast or the result bars). */
+	private static void tapOption(DetailToolActivity detail, int... indexes) {
 		ViewGroup options = (ViewGroup) detail.findViewById(R.id.voteLayout);
-		int shown = options.getChildCount(), toasts = ShadowToast.shownToastCount();
-		options.getChildAt(index).performClick();
-		App.waitUntil(() -> options.getChildCount() > shown || ShadowToast.shownToastCount() > toasts);
+		View first = options.getChildAt(0);
+		int toasts = ShadowToast.shownToastCount();
+		for (int index : indexes) {
+			options.getChildAt(index).performClick();
+		}
+		App.waitUntil(() -> options.getChildAt(0) != first || ShadowToast.shownToastCount() > toasts);
 	}
 
 	@Test
@@ -77,14 +81,17 @@ public class VoteTest {
 		assertTrue(texts(detail).containsAll(Arrays.asList("40人", "红色", "请投票")));
 		tapOption(detail, 0);
 		assertTrue(texts(detail).contains("41人"));
+		ViewGroup options = (ViewGroup) detail.findViewById(R.id.voteLayout);
+		for (int i = 0; i < options.getChildCount(); i++) {
+			assertTrue("only the result bars stay", options.getChildAt(i) instanceof VoteView);
+		}
 		assertTrue(texts(detail(intent)).containsAll(Arrays.asList("41人", "您已投票")));
 	}
 
 	@Test
 	public void secondVoteFromTheSameDeviceIsAnsweredAsAlreadyVoted() {
 		DetailToolActivity detail = detail(detailIntent(voteList(), 2));
-		tapOption(detail, 2);
-		tapOption(detail, 1);
+		tapOption(detail, 2, 1);
 		assertEquals("您已经投过票了", ShadowToast.getTextOfLatestToast());
 		assertTrue(texts(detail).contains("16人"));
 	}

@@ -168,6 +168,7 @@ public class VoteDetailFragment extends BaseDetailFragment implements Raindrop3C
                         initVoteView(model);
                     } else {
                         List<VoteOptionModel> list = model.getOptionList();
+                        voteLayout.removeAllViews();
                         initOptions(list, true);
                         numTextView.setText(model.getCount() + "人");
                     }

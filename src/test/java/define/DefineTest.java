@@ -118,7 +118,10 @@ public class DefineTest {
 		String url = "http://127.0.0.1:" + backend.server.port() + "/page/official.html";
 		assertEquals(url, web.getStringExtra("intentKey"));
 		Activity page = follow(web);
-		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+		WebView view = (WebView) page.findViewById(R.id.web_view);
+		assertEquals(url, shadowOf(view).getLastLoadedUrl());
+		shadowOf(view).getWebViewClient().onReceivedError(view, -2, "", url); // the page does not load
+		assertEquals(View.VISIBLE, page.findViewById(R.id.error_view).getVisibility());
 	}
 
 	@Test

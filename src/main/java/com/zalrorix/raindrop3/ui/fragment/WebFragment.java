@@ -1,17 +1,14 @@
 package com.zalrorix.raindrop3.ui.fragment;
 
 import android.content.DialogInterface;
-import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -166,12 +163,7 @@ public class WebFragment extends BaseDetailFragment implements Raindrop3Consant{
                 }
             }
         });
-        webView.setWebViewClient(new WebViewClient(){
-            @Override
-            public void onReceivedSslError(WebView view,SslErrorHandler handler, SslError error) {
-                 handler.cancel();
-            }
-        });
+        webView.setWebViewClient(plug);
         
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("gb2312");

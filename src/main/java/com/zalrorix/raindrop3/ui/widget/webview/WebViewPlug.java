@@ -18,11 +18,12 @@ import java.util.Locale;
  * WebView的通用设置：在本WebView内打开链接，视频链接交给VideoActivity播放，
  * 页面加载完成或出错时通知LoadWebViewListener
  */
-public class WebViewPlug {
+public class WebViewPlug extends WebViewClient {
 
 	private static final String[] VIDEO_SUFFIX = { ".mp4", ".3gp", ".m3u8", ".flv", ".avi", ".mkv", ".webm" };
 	private FragmentActivity activity;
 	private LoadWebViewListener loadWebViewListener;
+	private boolean isError = false;
 
 	public WebViewPlug(FragmentActivity activity) {
 		this.activity = activity;
@@ -41,45 +42,7 @@ public class WebViewPlug {
 		settings.setBuiltInZoomControls(true);
 		settings.setUseWideViewPort(true);
 		settings.setLoadWithOverviewMode(true);
-		webView.setWebViewClient(new WebViewClient() {
-			private boolean isError = false;
-
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (isVideo(url)) {
-					playVideo(url);
-					return true;
-				}
-				return false;
-			}
-
-			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				isError = false;
-				super.onPageStarted(view, url, favicon);
-			}
-
-			@Override
-			public void onPageFinished(WebView view, String url) {
-				super.onPageFinished(view, url);
-				if (!isError && loadWebViewListener != null) {
-					loadWebViewListener.onPageFinished();
-				}
-			}
-
-			@Override
-			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				isError = true;
-				if (loadWebViewListener != null) {
-					loadWebViewListener.onPageError();
-				}
-			}
-
-			@Override
-			public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-				handler.cancel();
-			}
-		});
+		webView.setWebViewClient(this);
 		if (url == null || url.trim().length() == 0) {
 			// 没有地址：按加载出错处理
 			if (loadWebViewListener != null) {
@@ -96,6 +59,42 @@ public class WebViewPlug {
 			return;
 		}
 		webView.loadUrl(url);
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (isVideo(url)) {
+			playVideo(url);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		isError = false;
+		super.onPageStarted(view, url, favicon);
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		if (!isError && loadWebViewListener != null) {
+			loadWebViewListener.onPageFinished();
+		}
+	}
+
+	@Override
+	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		isError = true;
+		if (loadWebViewListener != null) {
+			loadWebViewListener.onPageError();
+		}
+	}
+
+	@Override
+	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+		handler.cancel();
 	}
 
 	/** 是否视频地址 */

@@ -35,11 +35,13 @@ import com.zalrorix.raindrop3.service.net.BuyXmlHelper;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -315,7 +317,7 @@ public class GoodsAttributeDialog extends Dialog {
                         }
                     } catch (Exception e) {
                     }
-                    DecimalFormat df = new DecimalFormat("#.00");
+                    DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
                     total = Double.parseDouble(df.format(total));
                     modelList.setTotalPrice(total);
                     modelList.setTel(addressModel.getPhoneTel()); // 收货人电话

@@ -115,6 +115,8 @@ public class QQShareUtil {
         params.putString("targetUrl", targetUrl);  
         /**分享消息来源名字 */
         params.putString("appName", fromAppName);
+        /**分享图片的URL */
+        params.putString("imageUrl", imageUrl);
         new Thread(new Runnable() {
         	@Override
         	public void run() {
@@ -150,43 +152,57 @@ public class QQShareUtil {
     }  
     
     class BaseApiListener implements IRequestListener{
+		private void notifyError(Exception e) {
+			if(qqShareListener!=null){
+				qqShareListener.onError(e.toString());
+			}
+		}
+
 		@Override
 		public void onConnectTimeoutException(ConnectTimeoutException arg0) {
+			notifyError(arg0);
 			
 		}
 
 		@Override
 		public void onHttpStatusException(HttpUtils.HttpStatusException arg0) {
+			notifyError(arg0);
 			
 		}
 
 		@Override
 		public void onIOException(IOException arg0) {
+			notifyError(arg0);
 			
 		}
 
 		@Override
 		public void onJSONException(JSONException arg0) {
+			notifyError(arg0);
 			
 		}
 
 		@Override
 		public void onMalformedURLException(MalformedURLException arg0) {
+			notifyError(arg0);
 			
 		}
 
 		@Override
 		public void onNetworkUnavailableException(HttpUtils.NetworkUnavailableException arg0) {
+			notifyError(arg0);
 			
 		}
 
 		@Override
 		public void onSocketTimeoutException(SocketTimeoutException arg0) {
+			notifyError(arg0);
 			
 		}
 
 		@Override
 		public void onUnknowException(Exception arg0) {
+			notifyError(arg0);
 			
 		}
 

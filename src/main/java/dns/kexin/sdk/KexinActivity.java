@@ -123,7 +123,11 @@ public abstract class KexinActivity extends Activity {
                 };
                 initLocalData();
             } else {
+                progressBar.setVisibility(View.GONE);
+                valueLayout.setVisibility(View.VISIBLE);
+                keXinWords.setVisibility(View.VISIBLE);
                 showData(keXinModel, -1);
+                handler.sendEmptyMessageDelayed(0, showTime(SHOW_TIME));
             }
         }
     }
@@ -230,6 +234,10 @@ public abstract class KexinActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        handler.removeMessages(0);
+        if (localAsyncTask != null) {
+            localAsyncTask.cancel(true);
+        }
         if (asyncTask != null) {
             asyncTask.cancel(true);
         }

@@ -371,7 +371,11 @@ public static  String   doPostRequest(String urlString ,String postData ,Context
          }
         return client;
      } catch (Exception e) {
-         return new DefaultHttpClient();
+         Log.w(TAG, "getNewHttpClient failed", e);
+         HttpParams fallbackParams = new BasicHttpParams();
+         HttpConnectionParams.setConnectionTimeout(fallbackParams, connection_time_out > 0 ? connection_time_out : SET_CONNECTION_TIMEOUT);
+         HttpConnectionParams.setSoTimeout(fallbackParams, socket_time_out > 0 ? socket_time_out : SET_SOCKET_TIMEOUT);
+         return new DefaultHttpClient(fallbackParams);
      }finally{
          
          if(mCursor != null){

@@ -318,9 +318,7 @@ public class NewsPagerItemFragment extends BaseFragment implements Raindrop3Cons
 	// 下拉结束
 	private void onRefreshPostExecute(NewsListModel newsList,
 			TopNewsModel topNews, int action,boolean isHasNext) {
-		if(this.newsList == null){
-			this.newsList = newsList;
-		}
+		this.newsList = newsList;
 		if(topNews != null && topNews.getId() != null 
 				&& !topNews.getId().equals("") && !topNews.getId().equals("null")){
 			this.topNews = topNews;

@@ -114,6 +114,7 @@ public class DefineStyle6Fragment extends BaseFragment implements Raindrop3Consa
 		} else {
 			BaseModel result = (BaseModel) object;
 			if (result.isError()) {
+				errorData();
 				ToastUtil.warnMessageByStr(mContext, ErrorCodeUtil.convertErrorCode(
 						mContext, result.getMsg()));
 			} else {

@@ -105,6 +105,7 @@ public class DefineStyle7Fragment extends BaseFragment implements Raindrop3Consa
 			} else {
 				BaseModel result = (BaseModel) object;
 				if (result.isError()) {
+					errorData();
 					ToastUtil.warnMessageByStr(mContext, ErrorCodeUtil.convertErrorCode(mContext, result.getMsg()));
 				} else {
 					errorView.hide();

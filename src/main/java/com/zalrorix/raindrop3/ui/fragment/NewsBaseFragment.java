@@ -121,6 +121,7 @@ public class NewsBaseFragment extends BaseFragment implements Raindrop3Consant {
 		} else {
 			BaseModel result = (BaseModel) object;
 			if (result.isError()) {
+				errorData();
 				ToastUtil
 						.warnMessageByStr(
 								mContext,

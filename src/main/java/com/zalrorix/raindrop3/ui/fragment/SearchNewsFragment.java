@@ -85,6 +85,7 @@ public class SearchNewsFragment extends BaseDetailFragment implements Raindrop3C
 		public void postExecute(String TAG, Object result, Object... params) {
 			closeProgress();
 			if (result == null) {
+				listView.onRefreshComplete();
 				listView.onBottomRefreshComplete(0);
 				errorData();
 			} else if (result instanceof ErrorModel) {
@@ -94,6 +95,7 @@ public class SearchNewsFragment extends BaseDetailFragment implements Raindrop3C
 						.convertErrorCode(getActivity()
 								.getApplicationContext(), errorModel
 								.getErrorCode()));
+				listView.onRefreshComplete();
 				listView.onBottomRefreshComplete(0);
 
 				errorData();

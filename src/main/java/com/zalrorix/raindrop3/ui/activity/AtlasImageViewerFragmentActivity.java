@@ -31,6 +31,7 @@ import com.zalrorix.raindrop3.service.model.AtlasImgListItemModel;
 import com.zalrorix.raindrop3.service.model.AtlasImgListModel;
 import com.zalrorix.raindrop3.service.model.AtlasListItemModel;
 import com.zalrorix.raindrop3.service.model.AtlasListModel;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.util.ShareStringUtil;
 
 import java.util.ArrayList;
@@ -190,7 +191,7 @@ public class AtlasImageViewerFragmentActivity extends BaseShareActivity implemen
                 if (list == null) return;
                 AtlasImgListItemModel atlasImgListItemModel = list.get(currentPosition);
                 Intent intent = new Intent(AtlasImageViewerFragmentActivity.this, DetailActivity.class);
-                intent.putExtra("style_id", 100000010);
+                intent.putExtra("style_id", StyleControllerManager.STYLE_COMMENTLIST_FRAGMENT);
                 intent.putExtra("intentKey", atlasImgListItemModel);
                 startActivity(intent);
             }

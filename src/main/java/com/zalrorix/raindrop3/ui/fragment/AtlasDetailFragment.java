@@ -33,6 +33,7 @@ import com.zalrorix.raindrop3.ui.activity.BaseShareActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailShareActivity;
 import com.zalrorix.raindrop3.ui.adapter.AtlasDetailViewPagerAdapter;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.util.ShareStringUtil;
 import com.zalrorix.raindrop3.ui.widget.DNSSlidingDrawer;
 import com.zalrorix.raindrop3.ui.widget.MainViewPager;
@@ -279,7 +280,7 @@ public class AtlasDetailFragment extends BaseFragment {
 					}
 					Intent intent = new Intent(mContext,
 							DetailActivity.class);
-					intent.putExtra("style_id", 100000010);
+					intent.putExtra("style_id", StyleControllerManager.STYLE_COMMENTLIST_FRAGMENT);
 					intent.putExtra("intentKey", atlasImgListItemModel);
 					startActivity(intent);
 

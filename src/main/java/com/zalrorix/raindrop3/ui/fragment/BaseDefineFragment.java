@@ -24,6 +24,7 @@ import com.zalrorix.raindrop3.ui.activity.DetailActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailShareActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 import com.zalrorix.raindrop3.ui.constant.DefineConstant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.widget.dialog.LoadingDialog;
 
 import raindrop3.dns.com.R;
@@ -108,7 +109,7 @@ public abstract class BaseDefineFragment extends BaseFragment implements DefineC
                 break;
             case 1://商品列表
                 Channel myChannel=new Channel();
-                myChannel.setDetailTemplateId(31001);
+                myChannel.setDetailTemplateId(StyleControllerManager.STYLE_GOODS_DETAIL_FRAGMENT);
                 enterGoodsList(model,app,myChannel);
                 break;
             case 2://商品详情
@@ -119,7 +120,7 @@ public abstract class BaseDefineFragment extends BaseFragment implements DefineC
                 myChannel1.setId(channel.getId());
                 myChannel1.setCategoryId(model.getId());
                 Intent intent1=new Intent(getActivity(), DetailToolActivity.class);
-                intent1.putExtra("style_id",100000028);
+                intent1.putExtra("style_id",StyleControllerManager.STYLE_DEFINE_NEWS_FRAGMENT);
                 intent1.putExtra("title",model.getName());
                 intent1.putExtra("categoryId",""+model.getReferenceId());
                 intent1.putExtra("channelModel",myChannel1);
@@ -133,7 +134,7 @@ public abstract class BaseDefineFragment extends BaseFragment implements DefineC
                 myChannel2.setId(channel.getId());
                 myChannel2.setCategoryId(model.getId());
                 Intent intent2=new Intent(getActivity(), DetailShareActivity.class);
-                intent2.putExtra("style_id",100000029);
+                intent2.putExtra("style_id",StyleControllerManager.STYLE_DEFINE_ATLAS_FRAGMENT);
                 intent2.putExtra("categoryId",""+model.getReferenceId());
                 intent2.putExtra("channelModel",myChannel2);
                 startActivity(intent2);
@@ -141,23 +142,23 @@ public abstract class BaseDefineFragment extends BaseFragment implements DefineC
             case 6://商铺列表
                 Channel myChannel3=new Channel();
                 myChannel3.setListTemplateId(model.getTemplateId());
-                myChannel3.setDetailTemplateId(41001);
+                myChannel3.setDetailTemplateId(StyleControllerManager.STYLE_SHOP_DETAIL_FRAGMENT);
                 enterShopList(model,app);
                 break;
             case 7://商铺详情
                 enterShopDetail(model);
                 break;
             case 8://新闻搜索
-                enterSearch(model,app,100000021);
+                enterSearch(model,app,StyleControllerManager.STYLE_SEARCH_GOODS_FRAGMENT);
                 break;
             case 9://商铺搜索
-               enterSearch(model,app,100000018);
+               enterSearch(model,app,StyleControllerManager.STYLE_SEARCH_NEWS_FRAGMENT);
                 break;
             case 10://商品搜索
-                enterSearch(model,app,100000019);
+                enterSearch(model,app,StyleControllerManager.STYLE_SEARCH_ATLAS_FRAGMENT);
                 break;
             case 11://用户搜索
-               enterSearch(model,app,100000020);
+               enterSearch(model,app,StyleControllerManager.STYLE_SEARCH_SHOP_FRAGMENT);
                 break;
             case 12://外链
               enterUrl(model,app);
@@ -167,9 +168,9 @@ public abstract class BaseDefineFragment extends BaseFragment implements DefineC
 
     private void enterSearch(DefineModel model,MyApplication app,int styleId){
         Intent intent=null;
-        if(styleId==100000021){
+        if(styleId==StyleControllerManager.STYLE_SEARCH_GOODS_FRAGMENT){
             intent=new Intent(getActivity(), DetailActivity.class);
-        }else if(styleId==100000019){
+        }else if(styleId==StyleControllerManager.STYLE_SEARCH_ATLAS_FRAGMENT){
             intent=new Intent(getActivity(), DetailShareActivity.class);
         }else{
             intent=new Intent(getActivity(), DetailToolActivity.class);
@@ -183,10 +184,10 @@ public abstract class BaseDefineFragment extends BaseFragment implements DefineC
 
     private void enterGoodsList(DefineModel model,MyApplication app,Channel channel){
         Intent intent=new Intent(getActivity(), DetailActivity.class);
-        if(model.getTemplateId()== 21001){
+        if(model.getTemplateId()== StyleControllerManager.STYLE_NEWSDETAIL_FRAGMENT){
             intent.putExtra("style_id",model.getTemplateId());
         }else{
-            intent.putExtra("style_id",30001);
+            intent.putExtra("style_id",StyleControllerManager.STYLE_GOODS_INFO_LIST_FRAGMENT);
         }
         GoodsCategoryModel goodsModel=new GoodsCategoryModel();
         goodsModel.setCategoryId(model.getReferenceId());
@@ -201,14 +202,14 @@ public abstract class BaseDefineFragment extends BaseFragment implements DefineC
         if(model.getNewsType()==3){//外链
             Intent intent =new Intent(getActivity(),DetailToolActivity.class);
             intent.putExtra("title", resourceUtil.getString("link_title"));
-            intent.putExtra("style_id", 100000003);
+            intent.putExtra("style_id", StyleControllerManager.STYLE_WEB_FRAGMENT);
             intent.putExtra("intentKey",model.getReferenceText());
             startActivity(intent);
 
         }else if(model.getNewsType()==1){//专题
             Intent intent =new Intent(getActivity(),DetailToolActivity.class);
             intent.putExtra("title", resourceUtil.getString("special_title"));
-            intent.putExtra("style_id", 100000011);
+            intent.putExtra("style_id", StyleControllerManager.STYLE_NEWS_SPECIAL_TOPIC_FRAGMENT);
             NewsModel selectedNewsModel =new NewsModel();
             selectedNewsModel.setId(""+model.getReferenceId());
             selectedNewsModel.setUrl(model.getReferenceText());
@@ -218,7 +219,7 @@ public abstract class BaseDefineFragment extends BaseFragment implements DefineC
         }
         else{//普通新闻
             Intent intent =new Intent(getActivity(),DetailShareActivity.class);
-            intent.putExtra("style_id",21001);
+            intent.putExtra("style_id",StyleControllerManager.STYLE_NEWSDETAIL_FRAGMENT);
             NewsModel selectedNewsModel =new NewsModel();
             selectedNewsModel.setId(""+model.getReferenceId());
             selectedNewsModel.setTitle(model.getName());
@@ -231,10 +232,10 @@ public abstract class BaseDefineFragment extends BaseFragment implements DefineC
 
     private void enterGoodsDetail(DefineModel model,MyApplication app){
         Intent intent=new Intent(getActivity(), DetailActivity.class);
-        if(model.getTemplateId()==31001){
+        if(model.getTemplateId()==StyleControllerManager.STYLE_GOODS_DETAIL_FRAGMENT){
             intent.putExtra("style_id",model.getTemplateId());
         }else{
-            intent.putExtra("style_id",31001);
+            intent.putExtra("style_id",StyleControllerManager.STYLE_GOODS_DETAIL_FRAGMENT);
         }
         GoodsModel goodsModel=new GoodsModel();
         goodsModel.setId(""+model.getReferenceId());
@@ -244,7 +245,7 @@ public abstract class BaseDefineFragment extends BaseFragment implements DefineC
 
     private void enterUrl(DefineModel model,MyApplication app){
         Intent intent=new Intent(getActivity(), DetailToolActivity.class);
-        intent.putExtra("style_id",100000003);
+        intent.putExtra("style_id",StyleControllerManager.STYLE_WEB_FRAGMENT);
         intent.putExtra("title",model.getName());
         intent.putExtra("intentKey", model.getReferenceText());
         startActivity(intent);
@@ -256,10 +257,10 @@ public abstract class BaseDefineFragment extends BaseFragment implements DefineC
 
     private void enterShopDetail(DefineModel model){
         Intent shopShopDetailIntent = new Intent(context,DetailShareActivity.class);
-        if(model.getTemplateId()==41001){
+        if(model.getTemplateId()==StyleControllerManager.STYLE_SHOP_DETAIL_FRAGMENT){
             shopShopDetailIntent.putExtra("style_id",model.getTemplateId());
         }else{
-            shopShopDetailIntent.putExtra("style_id",41001);
+            shopShopDetailIntent.putExtra("style_id",StyleControllerManager.STYLE_SHOP_DETAIL_FRAGMENT);
         }
         shopShopDetailIntent.putExtra("id", Long.parseLong(""+model.getReferenceId()));
         startActivity(shopShopDetailIntent);

@@ -34,6 +34,7 @@ import com.zalrorix.raindrop3.service.model.ContactUsModelList;
 import com.zalrorix.raindrop3.service.model.MyMapModel;
 import com.zalrorix.raindrop3.service.net.ContactUsXmlHelper;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 import com.zalrorix.raindrop3.ui.widget.dialog.LoadingDialog;
 
@@ -241,7 +242,7 @@ public class ContactUsFragment extends BaseFragment {
                         Intent intent = new Intent(getActivity(),
                                 DetailToolActivity.class);
                         intent.putExtra("style_id",
-                                100000002);
+                                StyleControllerManager.STYLE_MY_MAP_FRAGMENT);
                         intent.putExtra("title",
                                 resourceUtil.getString("show_map_title"));
                         MyMapModel myMapModel = new MyMapModel();

@@ -41,6 +41,7 @@ import com.zalrorix.raindrop3.ui.activity.DetailShareActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 import com.zalrorix.raindrop3.ui.adapter.NewsItemAdapter;
 import com.zalrorix.raindrop3.ui.constant.Raindrop3Consant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 
 import java.util.ArrayList;
@@ -264,19 +265,19 @@ public class DefineNewsPagerItemFragment extends BaseFragment implements Raindro
 					Intent intent;
 					if (news.getType() == 1) {
 						intent = new Intent(getActivity(), DetailToolActivity.class);
-						intent.putExtra("style_id", 100000011);
+						intent.putExtra("style_id", StyleControllerManager.STYLE_NEWS_SPECIAL_TOPIC_FRAGMENT);
 						intent.putExtra("title", resourceUtil.getString("special_title"));
 					} else {
 						if (news.getType() == 3) {
 							Intent intent1 = new Intent(getActivity(), DetailToolActivity.class);
-							intent1.putExtra("style_id", 100000003);
+							intent1.putExtra("style_id", StyleControllerManager.STYLE_WEB_FRAGMENT);
 							intent1.putExtra("title", resourceUtil.getString("link_title"));
 							intent1.putExtra("intentKey", news.getUrl());
 							startActivity(intent1);
 							return;
 						} else {
 							intent = new Intent(getActivity(), DetailShareActivity.class);
-							intent.putExtra("style_id", 21001);
+							intent.putExtra("style_id", StyleControllerManager.STYLE_NEWSDETAIL_FRAGMENT);
 						}
 					}
 					intent.putExtra("intentKey", news);
@@ -382,19 +383,19 @@ public class DefineNewsPagerItemFragment extends BaseFragment implements Raindro
 				Intent intent;
 				if (news.getType() == 1) {
 					intent = new Intent(getActivity(), DetailToolActivity.class);
-					intent.putExtra("style_id", 100000011);
+					intent.putExtra("style_id", StyleControllerManager.STYLE_NEWS_SPECIAL_TOPIC_FRAGMENT);
 					intent.putExtra("title", resourceUtil.getString("special_title"));
 				} else {
 					if (news.getType() == 3) {
 						Intent intent1 = new Intent(getActivity(), DetailToolActivity.class);
-						intent1.putExtra("style_id", 100000003);
+						intent1.putExtra("style_id", StyleControllerManager.STYLE_WEB_FRAGMENT);
 						intent1.putExtra("title", resourceUtil.getString("link_title"));
 						intent1.putExtra("intentKey", news.getUrl());
 						startActivity(intent1);
 						return;
 					} else {
 						intent = new Intent(getActivity(), DetailShareActivity.class);
-						intent.putExtra("style_id", 21001);
+						intent.putExtra("style_id", StyleControllerManager.STYLE_NEWSDETAIL_FRAGMENT);
 					}
 				}
 				intent.putExtra("intentKey", news);

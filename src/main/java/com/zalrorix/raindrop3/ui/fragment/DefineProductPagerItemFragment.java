@@ -41,6 +41,7 @@ import com.zalrorix.raindrop3.ui.activity.DetailShareActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 import com.zalrorix.raindrop3.ui.adapter.DefineGoodsListAdapter;
 import com.zalrorix.raindrop3.ui.constant.Raindrop3Consant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 
 import java.util.ArrayList;
@@ -240,7 +241,7 @@ public class DefineProductPagerItemFragment extends BaseFragment implements Rain
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), DetailShareActivity.class);
-				intent.putExtra("style_id", 31001);
+				intent.putExtra("style_id", StyleControllerManager.STYLE_GOODS_DETAIL_FRAGMENT);
 				intent.putExtra("intentKey", adapter.getItem(position - pullToRefreshListView.getHeaderViewsCount()));
 				mContext.startActivity(intent);
 			}
@@ -356,11 +357,11 @@ public class DefineProductPagerItemFragment extends BaseFragment implements Rain
 				Intent intent;
 				if(news.getType() == 1){//专题
 					intent = new Intent(getActivity(), DetailToolActivity.class);
-					intent.putExtra("style_id", 100000011);
+					intent.putExtra("style_id", StyleControllerManager.STYLE_NEWS_SPECIAL_TOPIC_FRAGMENT);
 					intent.putExtra("title", resourceUtil.getString("special_title"));//专题活动
 				}else if(news.getType() == 3){//链接页
 					Intent intent1 = new Intent(getActivity(), DetailToolActivity.class);
-					intent1.putExtra("style_id", 100000003);
+					intent1.putExtra("style_id", StyleControllerManager.STYLE_WEB_FRAGMENT);
 					intent1.putExtra("title", resourceUtil.getString("link_title"));
 					intent1.putExtra("intentKey", news.getUrl());
 					startActivity(intent1);

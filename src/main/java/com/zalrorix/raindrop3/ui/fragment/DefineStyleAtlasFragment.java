@@ -26,6 +26,7 @@ import com.zalrorix.raindrop3.ui.activity.BaseShareActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailActivity;
 import com.zalrorix.raindrop3.ui.adapter.SearchAtlasAdapter;
 import com.zalrorix.raindrop3.ui.constant.Raindrop3Consant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.util.ImageSaveUtil;
 import com.zalrorix.raindrop3.ui.util.ShareStringUtil;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
@@ -164,7 +165,7 @@ public class DefineStyleAtlasFragment extends BaseDetailFragment implements Rain
 			if (model != null && !model.getAtlasImgListItemModelList().isEmpty()) {
 				Intent intent = new Intent(getActivity(), DetailActivity.class);
 				intent.putExtra("intentKey", (Serializable) model.getAtlasImgListItemModelList().get(currentIndex));
-				intent.putExtra("style_id", 100000010);
+				intent.putExtra("style_id", StyleControllerManager.STYLE_COMMENTLIST_FRAGMENT);
 				startActivity(intent);
 			}
 		}

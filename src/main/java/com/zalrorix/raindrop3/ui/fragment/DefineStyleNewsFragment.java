@@ -39,6 +39,7 @@ import com.zalrorix.raindrop3.ui.activity.DetailShareActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 import com.zalrorix.raindrop3.ui.adapter.NewsItemAdapter;
 import com.zalrorix.raindrop3.ui.constant.Raindrop3Consant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 import com.zalrorix.raindrop3.ui.widget.dialog.LoadingDialog;
 
@@ -214,11 +215,11 @@ public class DefineStyleNewsFragment extends BaseFragment implements Raindrop3Co
 					Intent i;
 					if (news.getType() == 1) {
 						i = new Intent(getActivity(), DetailToolActivity.class);
-						i.putExtra("style_id", 100000011);
+						i.putExtra("style_id", StyleControllerManager.STYLE_NEWS_SPECIAL_TOPIC_FRAGMENT);
 						i.putExtra("title", resourceUtil.getString("special_title"));
 					} else {
 						i = new Intent(getActivity(), DetailShareActivity.class);
-						i.putExtra("style_id", 21001);
+						i.putExtra("style_id", StyleControllerManager.STYLE_NEWSDETAIL_FRAGMENT);
 					}
 					if (!ReadedServiceHelper.newInstance(mContext).isRead(2, news.getId())) {
 						ReadedServiceHelper.newInstance(mContext).clickItem(2, news.getId());
@@ -329,7 +330,7 @@ public class DefineStyleNewsFragment extends BaseFragment implements Raindrop3Co
 				newsModel.setUrl(topNewsModel.getUrl());
 
 				Intent i = new Intent(getActivity(), DetailShareActivity.class);
-				i.putExtra("style_id", 21001);
+				i.putExtra("style_id", StyleControllerManager.STYLE_NEWSDETAIL_FRAGMENT);
 				i.putExtra("intentKey", newsModel);
 				startActivity(i);
 			}

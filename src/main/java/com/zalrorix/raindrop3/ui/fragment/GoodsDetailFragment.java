@@ -38,6 +38,7 @@ import com.zalrorix.raindrop3.ui.activity.BaseShareActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 import com.zalrorix.raindrop3.ui.adapter.GoodsDetailImgAdapter;
 import com.zalrorix.raindrop3.ui.constant.Raindrop3Consant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.util.ShareStringUtil;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 import com.zalrorix.raindrop3.ui.widget.MainViewPager;
@@ -341,7 +342,7 @@ public class GoodsDetailFragment extends BaseDetailFragment implements Raindrop3
                     Intent shopIntent = new Intent(getActivity(),
                             DetailToolActivity.class);
                     shopIntent.putExtra("style_id",
-                            100000015);
+                            StyleControllerManager.STYLE_SHOP_PRODUCT_FRAGMENT);
                     shopIntent.putExtra("goodId", infoModel.getId());
                     shopIntent.putExtra("title", resourceUtil.getString("shop_product_title"));
                     startActivity(shopIntent);
@@ -383,7 +384,7 @@ public class GoodsDetailFragment extends BaseDetailFragment implements Raindrop3
                         DetailToolActivity.class);
                 intent.putExtra("intentKey", url);
                 intent.putExtra("style_id",
-                        100000003);
+                        StyleControllerManager.STYLE_WEB_FRAGMENT);
                 intent.putExtra("title", resourceUtil.getString("style_goodsinfo_buy"));
                 getActivity().startActivity(intent);
             }

@@ -29,6 +29,7 @@ import com.zalrorix.raindrop3.ui.activity.DetailShareActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 import com.zalrorix.raindrop3.ui.adapter.GoodsInfoListAdapter;
 import com.zalrorix.raindrop3.ui.constant.Raindrop3Consant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 import com.zalrorix.raindrop3.ui.widget.dialog.LoadingDialog;
 
@@ -286,7 +287,7 @@ public class GoodsInfoListFragment extends BaseDetailFragment implements Raindro
 			public void onClick(View v) {
 				if(v.getId() == R.id.search){
 					Intent intent = new Intent(getActivity(),DetailToolActivity.class);
-					intent.putExtra("style_id", 100000017);
+					intent.putExtra("style_id", StyleControllerManager.STYLE_SEARCH_INPUT_FRAGMENT);
 					intent.putExtra("title", resourceUtil.getString("search_title"));
 					intent.putExtra("intentKey", "1");
 					getActivity().startActivity(intent);

@@ -26,6 +26,7 @@ import com.zalrorix.raindrop3.service.net.GoodsListProductXmlHelper;
 import com.zalrorix.raindrop3.ui.activity.DetailShareActivity;
 import com.zalrorix.raindrop3.ui.adapter.GoodsInfoListAdapter;
 import com.zalrorix.raindrop3.ui.constant.Raindrop3Consant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 import com.zalrorix.raindrop3.ui.widget.dialog.LoadingDialog;
 
@@ -153,7 +154,7 @@ public class GoodsInfoListNoSearchFragment extends BaseDetailFragment implements
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent intent = new Intent(getActivity(), DetailShareActivity.class);
-				intent.putExtra("style_id", 31001);
+				intent.putExtra("style_id", StyleControllerManager.STYLE_GOODS_DETAIL_FRAGMENT);
 				if(listView.getAdapter() == bigAdapter){
 					intent.putExtra("intentKey", bigAdapter.getItem(arg2-listView.getHeaderViewsCount()));
 				}else{

@@ -31,6 +31,7 @@ import com.zalrorix.raindrop3.ui.activity.DetailActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 import com.zalrorix.raindrop3.ui.adapter.GoodsLevelListAdapter;
 import com.zalrorix.raindrop3.ui.constant.Raindrop3Consant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.util.UpdateImgUtil;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 import com.zalrorix.raindrop3.ui.widget.dialog.LoadingDialog;
@@ -295,7 +296,7 @@ public class GoodsLevelListFragment extends BaseFragment implements
 						
 					} else if(model.getGoodsCategoryModelList() != null 
 							&& !model.getGoodsCategoryModelList().isEmpty()){
-						enterList(model, 100000022,false);
+						enterList(model, StyleControllerManager.STYLE_GOODS_LIST_FRAGMENT,false);
 					}
 				}
 				return false;

@@ -51,6 +51,7 @@ import com.zalrorix.raindrop3.ui.activity.GuideActivity;
 import com.zalrorix.raindrop3.ui.adapter.MoreItemAdapter;
 import com.zalrorix.raindrop3.ui.constant.ModuleConstant;
 import com.zalrorix.raindrop3.ui.manager.LoadModuleManager;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.util.ShareStringUtil;
 import com.zalrorix.raindrop3.ui.widget.dialog.LoadingDialog;
 import com.zalrorix.raindrop3.ui.widget.dialog.WriteContentDialog;
@@ -275,7 +276,7 @@ public class MoreFragment extends BaseFragment implements ModuleConstant {
 				if(LoginInterceptor.isLogin(context)) {
 					Intent intent = new Intent(getActivity(),
 							DetailToolActivity.class);
-					intent.putExtra("style_id", 100000013);
+					intent.putExtra("style_id", StyleControllerManager.STYLE_MY_MESSAGE_FRAGMENT);
 					intent.putExtra("title", context.getString(R.string.personal_message));
 					getActivity().startActivity(intent);
 				}else {
@@ -292,7 +293,7 @@ public class MoreFragment extends BaseFragment implements ModuleConstant {
 				if(LoginInterceptor.isLogin(context)) {
 					Intent intent = new Intent(getActivity(),
 							DetailToolActivity.class);
-					intent.putExtra("style_id", 100000012);
+					intent.putExtra("style_id", StyleControllerManager.STYLE_MY_COMMENT_FRAGMENT);
 					intent.putExtra("title", context.getString(R.string.personal_comment));
 					getActivity().startActivity(intent);
 				}else {
@@ -308,7 +309,7 @@ public class MoreFragment extends BaseFragment implements ModuleConstant {
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						DetailToolActivity.class);
-				intent.putExtra("style_id", 100000016);
+				intent.putExtra("style_id", StyleControllerManager.STYLE_MY_FAVOR_FRAGMENT);
 				intent.putExtra("title", context.getString(R.string.personal_favor));
 				getActivity().startActivity(intent);
 			}
@@ -366,7 +367,7 @@ public class MoreFragment extends BaseFragment implements ModuleConstant {
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						DetailShareActivity.class);
-				intent.putExtra("style_id", 100000001);
+				intent.putExtra("style_id", StyleControllerManager.STYLE_BUNDLE_WEIBO_FRAGMENT);
 				getActivity().startActivity(intent);
 			}
 		});
@@ -439,7 +440,7 @@ public class MoreFragment extends BaseFragment implements ModuleConstant {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), DetailToolActivity.class);
-				intent.putExtra("style_id", 100000009);
+				intent.putExtra("style_id", StyleControllerManager.STYLE_ABOUT_APP_FRAGMENT);
 				intent.putExtra("title", context.getString(R.string.more_about_app));
 				startActivity(intent);
 			}
@@ -469,7 +470,7 @@ public class MoreFragment extends BaseFragment implements ModuleConstant {
 				if(LoginInterceptor.isLogin(context)) {
 					Intent intent = new Intent(getActivity(),
 							DetailActivity.class);
-					intent.putExtra("style_id", 100000031);
+					intent.putExtra("style_id", StyleControllerManager.STYLE_SHOPPING_CARD_FRAGMENT);
 					startActivity(intent);
 				}else {
 					ToastUtil.warnMessageById(getActivity().getApplicationContext(), "no_login_warn");

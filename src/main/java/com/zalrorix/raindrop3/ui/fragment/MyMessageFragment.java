@@ -21,6 +21,7 @@ import com.zalrorix.android.message.src.contact.MessageInfo;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 import com.zalrorix.raindrop3.ui.adapter.MessageInfoAdapter;
 import com.zalrorix.raindrop3.ui.constant.Raindrop3Consant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 
 import java.util.Vector;
@@ -105,7 +106,7 @@ public class MyMessageFragment extends BaseDetailFragment implements Raindrop3Co
 					intent.putExtra("time", info.getDatetime());
 					intent.putExtra("intentKey", url);
 					intent.putExtra("picurl", info.getImgUrl());
-					intent.putExtra("style_id", 100000030);
+					intent.putExtra("style_id", StyleControllerManager.STYLE_MY_MESSAGE_DETAIL_FRAGMENT);
 					intent.putExtra("title",resourceUtil.getString("message_detail_title"));
 					getActivity().startActivity(intent);
 			}

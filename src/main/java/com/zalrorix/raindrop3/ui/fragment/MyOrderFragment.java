@@ -29,6 +29,7 @@ import com.zalrorix.raindrop3.service.net.MyOrderStatusXmlHelper;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 import com.zalrorix.raindrop3.ui.adapter.MyOrderAdapter;
 import com.zalrorix.raindrop3.ui.constant.OrderConstant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class MyOrderFragment extends BaseRaindrop3Fragment implements
 			@Override
 			public void clickItem(MyOrderModel model) {
 				Intent intent = new Intent(context, DetailToolActivity.class);
-				intent.putExtra("style_id", 100000040);
+				intent.putExtra("style_id", StyleControllerManager.STYLE_ORDER_DETAIL_FRAGMENT);
 				intent.putExtra("title",
 						context.getResources().getString(
 								R.string.order_detail_title));

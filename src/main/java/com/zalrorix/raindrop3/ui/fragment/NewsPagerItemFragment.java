@@ -41,6 +41,7 @@ import com.zalrorix.raindrop3.ui.activity.DetailShareActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 import com.zalrorix.raindrop3.ui.adapter.NewsItemAdapter;
 import com.zalrorix.raindrop3.ui.constant.Raindrop3Consant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 
 import java.util.ArrayList;
@@ -247,11 +248,11 @@ public class NewsPagerItemFragment extends BaseFragment implements Raindrop3Cons
 					Intent intent = null;
 					if(news.getType()==1){
 						intent = new Intent(getActivity(),DetailToolActivity.class);
-						intent.putExtra("style_id", 100000011);
+						intent.putExtra("style_id", StyleControllerManager.STYLE_NEWS_SPECIAL_TOPIC_FRAGMENT);
 						intent.putExtra("title", resourceUtil.getString("special_title"));
 					} else if(news.getType()==3 ){
 						intent = new Intent(getActivity(),DetailToolActivity.class);
-						intent.putExtra("style_id", 100000003);
+						intent.putExtra("style_id", StyleControllerManager.STYLE_WEB_FRAGMENT);
 						intent.putExtra("title", resourceUtil.getString("link_title"));
 						intent.putExtra("intentKey", news.getUrl());
 						startActivity(intent);
@@ -376,11 +377,11 @@ public class NewsPagerItemFragment extends BaseFragment implements Raindrop3Cons
 				news.setType(topNewsModel.getType());
 				if(news.getType()==1){
 					intent = new Intent(getActivity(),DetailToolActivity.class);
-					intent.putExtra("style_id", 100000011);
+					intent.putExtra("style_id", StyleControllerManager.STYLE_NEWS_SPECIAL_TOPIC_FRAGMENT);
 					intent.putExtra("title", resourceUtil.getString("special_title"));
 				} else if(news.getType()==3 ){
 					intent = new Intent(getActivity(),DetailToolActivity.class);
-					intent.putExtra("style_id", 100000003);
+					intent.putExtra("style_id", StyleControllerManager.STYLE_WEB_FRAGMENT);
 					intent.putExtra("title", resourceUtil.getString("link_title"));
 					intent.putExtra("intentKey", news.getUrl());
 					startActivity(intent);

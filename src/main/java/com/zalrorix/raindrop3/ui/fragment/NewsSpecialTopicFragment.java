@@ -27,6 +27,7 @@ import com.zalrorix.raindrop3.ui.activity.DetailShareActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 import com.zalrorix.raindrop3.ui.adapter.NewsItemAdapter;
 import com.zalrorix.raindrop3.ui.constant.Raindrop3Consant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 import com.zalrorix.raindrop3.ui.widget.dialog.LoadingDialog;
 
@@ -229,18 +230,18 @@ public class NewsSpecialTopicFragment extends BaseDetailFragment implements Rain
                     Intent intent;
                     if (news.getType() == 1) {
                         intent = new Intent(getActivity(), DetailToolActivity.class);
-                        intent.putExtra("style_id", 100000011);
+                        intent.putExtra("style_id", StyleControllerManager.STYLE_NEWS_SPECIAL_TOPIC_FRAGMENT);
                         intent.putExtra("title", resourceUtil.getString("special_title"));
                     } else if (news.getType() == 3) {
                         intent = new Intent(getActivity(), DetailToolActivity.class);
-                        intent.putExtra("style_id", 100000003);
+                        intent.putExtra("style_id", StyleControllerManager.STYLE_WEB_FRAGMENT);
                         intent.putExtra("title", resourceUtil.getString("link_title"));
                         intent.putExtra("intentKey", news.getUrl());
                         startActivity(intent);
                         return;
                     } else {
                         intent = new Intent(getActivity(), DetailShareActivity.class);
-                        intent.putExtra("style_id", 21001);
+                        intent.putExtra("style_id", StyleControllerManager.STYLE_NEWSDETAIL_FRAGMENT);
                     }
                     intent.putExtra("intentKey", news);
                     startActivity(intent);

@@ -21,6 +21,7 @@ import com.zalrorix.raindrop3.service.net.AddressListXmlHelper;
 import com.zalrorix.raindrop3.service.net.AddressXmlHelper;
 import com.zalrorix.raindrop3.ui.activity.DetailActivity;
 import com.zalrorix.raindrop3.ui.adapter.AddressListAdapter;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 
 import java.util.ArrayList;
@@ -340,7 +341,7 @@ public class OrderAddrFragment extends BaseRaindrop3Fragment {
 			@Override
 			public void onClick(View v) {
 	    		Intent intent=new Intent(getActivity(),DetailActivity.class);
-				intent.putExtra("style_id",100000036);
+				intent.putExtra("style_id",StyleControllerManager.STYLE_ORDER_UPDATE_ADDR_FRAGMENT);
 				
 				// 更改为完成后会刷新主界面;
 				startActivityForResult(intent , TO_ORDER_UPDATE_ADDR);

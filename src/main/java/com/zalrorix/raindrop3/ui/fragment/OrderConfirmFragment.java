@@ -33,6 +33,7 @@ import com.zalrorix.raindrop3.service.net.OrderConfirmXmlHelper;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 import com.zalrorix.raindrop3.ui.adapter.ShoppingCardItemAdapter;
 import com.zalrorix.raindrop3.ui.constant.OrderConstant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 
 import raindrop3.dns.com.R;
 
@@ -294,7 +295,7 @@ public class OrderConfirmFragment extends BaseRaindrop3Fragment implements Order
 				ToastUtil.warnMessageByStr(context, ErrorCodeUtil.convertErrorCode(context, baseModel.getMsg()));
 			} else if(!baseModel.isError()){
 				Intent intent = new Intent(getActivity(), DetailToolActivity.class);
-				intent.putExtra("style_id", 100000038);
+				intent.putExtra("style_id", StyleControllerManager.STYLE_ORDER_COMMIT_FRAGMENT);
 				intent.putExtra("title", getResources().getString(R.string.order_commit_title));
 				OrderCommitModel orderModel = (OrderCommitModel) object;
 				orderModel.setMethod(payMethod);
@@ -318,7 +319,7 @@ public class OrderConfirmFragment extends BaseRaindrop3Fragment implements Order
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), DetailToolActivity.class);
-				intent.putExtra("style_id", 100000033);
+				intent.putExtra("style_id", StyleControllerManager.STYLE_ORDER_METHOD_FRAGMENT);
 				intent.putExtra("title", getResources().getString(R.string.order_method_title));
 				startActivityForResult(intent, TO_ORDER_METHOD_TYPE);
 			}
@@ -328,7 +329,7 @@ public class OrderConfirmFragment extends BaseRaindrop3Fragment implements Order
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), DetailToolActivity.class);
-				intent.putExtra("style_id", 100000034);
+				intent.putExtra("style_id", StyleControllerManager.STYLE_SEND_METHOD_FRAGMENT);
 				intent.putExtra("title", getResources().getString(R.string.send_method_title));
 				startActivityForResult(intent, TO_SEND_METHOD_TYPE);
 			}
@@ -339,7 +340,7 @@ public class OrderConfirmFragment extends BaseRaindrop3Fragment implements Order
 			public void onClick(View v) {
 				if(orderAddrText.getVisibility() == View.GONE){
 					Intent intent = new Intent(getActivity(), DetailToolActivity.class);
-					intent.putExtra("style_id", 100000035);
+					intent.putExtra("style_id", StyleControllerManager.STYLE_ORDER_ADDR_FRAGMENT);
 					intent.putExtra("title", getResources().getString(R.string.order_addr_title));
 					if(addressId != 0){
 						intent.putExtra("addressId", addressId);
@@ -354,7 +355,7 @@ public class OrderConfirmFragment extends BaseRaindrop3Fragment implements Order
 			public boolean onTouch(View v, MotionEvent event) {
 				Intent intent = new Intent(getActivity(), DetailToolActivity.class);
 				intent.putExtra("title", getResources().getString(R.string.order_new_addr_title));
-				intent.putExtra("style_id", 100000037);
+				intent.putExtra("style_id", StyleControllerManager.STYLE_ORDER_NEW_ADDR_FRAGMENT);
 				intent.putExtra("ModeType", 1);
 				intent.putExtra("addADDRESS", modelList);
 				startActivityForResult(intent, TO_NEW_ADDR_TYPE);

@@ -22,6 +22,7 @@ import com.zalrorix.raindrop3.service.net.AddressListXmlHelper;
 import com.zalrorix.raindrop3.service.net.AddressXmlHelper;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 import com.zalrorix.raindrop3.ui.adapter.ManageAddressListAdapter;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 
 import java.util.ArrayList;
@@ -250,7 +251,7 @@ public class OrderUpdateAddrFragment extends BaseRaindrop3Fragment {
                     AddressModel model = adapter.getItem(position - listView.getHeaderViewsCount());
                     Intent intent = new Intent(getActivity(), DetailToolActivity.class);
                     intent.putExtra("title", getResources().getString(R.string.edit_addr_title));
-                    intent.putExtra("style_id", 100000037);
+                    intent.putExtra("style_id", StyleControllerManager.STYLE_ORDER_NEW_ADDR_FRAGMENT);
                     if (position == 1) {
                         model.setDefaultAddr(true);
                     } else {
@@ -270,7 +271,7 @@ public class OrderUpdateAddrFragment extends BaseRaindrop3Fragment {
                 } else {
                     Intent intent = new Intent(getActivity(), DetailToolActivity.class);
                     intent.putExtra("title", getResources().getString(R.string.order_new_addr_title));
-                    intent.putExtra("style_id", 100000037);
+                    intent.putExtra("style_id", StyleControllerManager.STYLE_ORDER_NEW_ADDR_FRAGMENT);
                     intent.putExtra("ModeType", 1);
                     startActivityForResult(intent, TO_MANAGE_ADDRESS_LIST);
                 }
@@ -280,7 +281,7 @@ public class OrderUpdateAddrFragment extends BaseRaindrop3Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), DetailToolActivity.class);
-                intent.putExtra("style_id", 100000035);
+                intent.putExtra("style_id", StyleControllerManager.STYLE_ORDER_ADDR_FRAGMENT);
                 intent.putExtra("title", getResources().getString(R.string.order_addr_title));
                 intent.putExtra("showType", 1);
                 startActivityForResult(intent, TO_MANAGE_ADDRESS_LIST);

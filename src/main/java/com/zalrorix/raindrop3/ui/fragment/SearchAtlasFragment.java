@@ -25,6 +25,7 @@ import com.zalrorix.raindrop3.ui.activity.BaseShareActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailActivity;
 import com.zalrorix.raindrop3.ui.adapter.SearchAtlasAdapter;
 import com.zalrorix.raindrop3.ui.constant.Raindrop3Consant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.util.ImageSaveUtil;
 import com.zalrorix.raindrop3.ui.util.SearchUtil;
 import com.zalrorix.raindrop3.ui.util.ShareStringUtil;
@@ -227,7 +228,7 @@ public class SearchAtlasFragment extends BaseDetailFragment implements
 		private void comment() {
 			if (model != null && !model.getAtlasImgListItemModelList().isEmpty()) {
 				Intent intent = new Intent(getActivity(), DetailActivity.class);
-				intent.putExtra("style_id", 100000010);
+				intent.putExtra("style_id", StyleControllerManager.STYLE_COMMENTLIST_FRAGMENT);
 				intent.putExtra("intentKey", (Serializable) model
 						.getAtlasImgListItemModelList().get(currentIndex));
 				startActivity(intent);

@@ -29,6 +29,7 @@ import com.zalrorix.raindrop3.service.net.SearchCategoryXmlHelper;
 import com.zalrorix.raindrop3.service.net.SearchKeywordXmlHelper;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 import com.zalrorix.raindrop3.ui.constant.Raindrop3Consant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.util.SearchUtil;
 import com.zalrorix.raindrop3.ui.util.UpdateImgUtil;
 import com.zalrorix.raindrop3.ui.widget.dialog.LoadingDialog;
@@ -219,7 +220,7 @@ public class SearchFragment extends BaseFragment implements Raindrop3Consant {
 		private void enterSearchInput() {
 			String categoryId = searchId(groupBtn.getText().toString());
 			Intent intent = new Intent(getActivity(), DetailToolActivity.class);
-			intent.putExtra("style_id", 100000017);
+			intent.putExtra("style_id", StyleControllerManager.STYLE_SEARCH_INPUT_FRAGMENT);
 			intent.putExtra("title", resourceUtil.getString("search_title"));
 			intent.putExtra("intentKey", categoryId);
 			getActivity().startActivity(intent);

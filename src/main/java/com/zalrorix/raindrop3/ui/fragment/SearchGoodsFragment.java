@@ -26,6 +26,7 @@ import com.zalrorix.raindrop3.service.net.SearchContentXmlHelper;
 import com.zalrorix.raindrop3.ui.activity.DetailShareActivity;
 import com.zalrorix.raindrop3.ui.adapter.GoodsInfoListAdapter;
 import com.zalrorix.raindrop3.ui.constant.Raindrop3Consant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.util.SearchUtil;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 import com.zalrorix.raindrop3.ui.widget.dialog.LoadingDialog;
@@ -280,7 +281,7 @@ Raindrop3Consant {
 					long id) {
 				Intent intent = new Intent(getActivity(),
 						DetailShareActivity.class);
-				intent.putExtra("style_id", 31001);
+				intent.putExtra("style_id", StyleControllerManager.STYLE_GOODS_DETAIL_FRAGMENT);
 				intent.putExtra("intentKey", listAdapter
 						.getItem(position - listView.getHeaderViewsCount()));
 				getActivity().startActivity(intent);

@@ -22,6 +22,7 @@ import com.zalrorix.raindrop3.service.net.SearchContentXmlHelper;
 import com.zalrorix.raindrop3.ui.activity.DetailShareActivity;
 import com.zalrorix.raindrop3.ui.adapter.ShopListAdapter;
 import com.zalrorix.raindrop3.ui.constant.Raindrop3Consant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.util.SearchUtil;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 import com.zalrorix.raindrop3.ui.widget.dialog.LoadingDialog;
@@ -243,7 +244,7 @@ public class SearchShopFragment extends BaseDetailFragment implements
 
 				Intent intent = new Intent(getActivity(),
 						DetailShareActivity.class);
-				intent.putExtra("style_id", 41001);
+				intent.putExtra("style_id", StyleControllerManager.STYLE_SHOP_DETAIL_FRAGMENT);
 				intent.putExtra("id", model.getId());
 				startActivity(intent);
 			}

@@ -38,6 +38,7 @@ import com.zalrorix.raindrop3.service.net.ShopDetailXmlHelper;
 import com.zalrorix.raindrop3.ui.activity.BaseShareActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.util.ShareStringUtil;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 import com.zalrorix.raindrop3.ui.widget.dialog.LoadingDialog;
@@ -215,7 +216,7 @@ public class ShopDetailFragment extends BaseFragment {
 			public void onClick(View v) {
 				if (model != null) {
 					Intent intent = new Intent(getActivity(),DetailActivity.class);
-					intent.putExtra("style_id", 100000010);
+					intent.putExtra("style_id", StyleControllerManager.STYLE_COMMENTLIST_FRAGMENT);
 					intent.putExtra("intentKey", model);
 					startActivity(intent);
 				}
@@ -240,7 +241,7 @@ public class ShopDetailFragment extends BaseFragment {
 			public void onClick(View v) {
 				if (model != null && model.getList() != null) {
 					Intent intent2 = new Intent(getActivity(), DetailToolActivity.class);
-	                intent2.putExtra("style_id", 100000005);
+	                intent2.putExtra("style_id", StyleControllerManager.SYTLE_SHOP_GUIDE_FRAGMENT);
 	                intent2.putExtra("title", resourceUtil.getString("map_title"));
 	                intent2.putExtra("intentKey", model.convert());
 					startActivity(intent2);
@@ -254,7 +255,7 @@ public class ShopDetailFragment extends BaseFragment {
 			public void onClick(View v) {
 				if (model != null && model.getList() != null) {
 	                Intent intent3 = new Intent(getActivity(), DetailToolActivity.class);
-	                intent3.putExtra("style_id", 100000004);
+	                intent3.putExtra("style_id", StyleControllerManager.STYLE_SHOP_INFO_FRAGMENT);
 	                intent3.putExtra("title",resourceUtil.getString("style_shopinfo_other"));
 	                intent3.putExtra("intentKey", (Serializable)model.getList());
 					startActivity(intent3);
@@ -269,7 +270,7 @@ public class ShopDetailFragment extends BaseFragment {
 			public void onClick(View v) {
 				if (model != null && !TextUtils.isEmpty(model.getUrl())) {
 					Intent intent = new Intent(getActivity(), DetailToolActivity.class);
-	                intent.putExtra("style_id", 100000003);
+	                intent.putExtra("style_id", StyleControllerManager.STYLE_WEB_FRAGMENT);
 	                intent.putExtra("title", resourceUtil.getString("style_shopinfo_go"));
 	                intent.putExtra("intentKey", model.getUrl());
 	                startActivity(intent);
@@ -282,7 +283,7 @@ public class ShopDetailFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),DetailActivity.class);
-				intent.putExtra("style_id", 100000014);
+				intent.putExtra("style_id", StyleControllerManager.STYLE_GOODS_DETAIL_NOSEARCH_FRAGMENT);
 				intent.putExtra("intentKey", ""+model.getId());
 				startActivity(intent);
 			}

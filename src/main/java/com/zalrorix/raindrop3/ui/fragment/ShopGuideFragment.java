@@ -41,6 +41,7 @@ import com.zalrorix.raindrop3.service.model.ShopMapModel;
 import com.zalrorix.raindrop3.service.util.LocationUtil;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 import com.zalrorix.raindrop3.ui.constant.Raindrop3Consant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.widget.dialog.LoadingDialog;
 
 import java.io.Serializable;
@@ -423,7 +424,7 @@ public class ShopGuideFragment extends BaseMapFragment implements Raindrop3Consa
 
                 Intent intent = new Intent(getActivity(),
                         DetailToolActivity.class);
-                intent.putExtra("style_id", 100000006);
+                intent.putExtra("style_id", StyleControllerManager.SYTLE_SHOP_MAP_DETAIL_FRAGMENT);
                 intent.putExtra("title", resourceUtil.getString("shop_bus_title"));
                 intent.putExtra("intentKey", (Serializable) shopMapList);
 
@@ -482,7 +483,7 @@ public class ShopGuideFragment extends BaseMapFragment implements Raindrop3Consa
                 }
                 Intent intent = new Intent(getActivity(),
                         DetailToolActivity.class);
-                intent.putExtra("style_id", 100000006);
+                intent.putExtra("style_id", StyleControllerManager.SYTLE_SHOP_MAP_DETAIL_FRAGMENT);
                 intent.putExtra("title",
                         resourceUtil.getString("shop_walk_title"));
                 intent.putExtra("intentKey", (Serializable) shopMapList);
@@ -541,7 +542,7 @@ public class ShopGuideFragment extends BaseMapFragment implements Raindrop3Consa
                 }
                 Intent intent = new Intent(getActivity(),
                         DetailToolActivity.class);
-                intent.putExtra("style_id", 100000006);
+                intent.putExtra("style_id", StyleControllerManager.SYTLE_SHOP_MAP_DETAIL_FRAGMENT);
                 intent.putExtra("title", resourceUtil.getString("shop_car_title"));
                 intent.putExtra("intentKey", (Serializable) shopMapList);
 

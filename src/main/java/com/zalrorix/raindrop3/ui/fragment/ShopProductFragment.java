@@ -25,6 +25,7 @@ import com.zalrorix.raindrop3.service.net.ShopProductXmlHelper;
 import com.zalrorix.raindrop3.ui.activity.DetailShareActivity;
 import com.zalrorix.raindrop3.ui.adapter.ShopListAdapter;
 import com.zalrorix.raindrop3.ui.constant.Raindrop3Consant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 import com.zalrorix.raindrop3.ui.widget.dialog.LoadingDialog;
 
@@ -171,7 +172,7 @@ public class ShopProductFragment extends BaseFragment implements Raindrop3Consan
 					int position, long id) {
 				ShopModel model = adapter.getItem(position - pullToRefreshListView.getHeaderViewsCount());
 				Intent intent = new Intent(context, DetailShareActivity.class);
-				intent.putExtra("style_id", 41001);
+				intent.putExtra("style_id", StyleControllerManager.STYLE_SHOP_DETAIL_FRAGMENT);
 				intent.putExtra("id", model.getId());
 				ShopProductFragment.this.startActivity(intent);
 			}

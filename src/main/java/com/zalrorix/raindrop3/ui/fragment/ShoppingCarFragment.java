@@ -34,6 +34,7 @@ import com.zalrorix.raindrop3.ui.activity.DetailActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailShareActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 import com.zalrorix.raindrop3.ui.adapter.ShoppingCarAdapter;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 
 import java.util.ArrayList;
@@ -128,12 +129,12 @@ public class ShoppingCarFragment extends BaseRaindrop3Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
                     Intent intent = new Intent(getActivity(), DetailToolActivity.class);
-                    intent.putExtra("style_id", 100000039);
+                    intent.putExtra("style_id", StyleControllerManager.STYLE_MY_ORDER_FRAGMENT);
                     intent.putExtra("title", getResources().getString(R.string.my_order_title));
                     startActivity(intent);
                 } else if(which == 1) {
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
-                    intent.putExtra("style_id", 100000036);
+                    intent.putExtra("style_id", StyleControllerManager.STYLE_ORDER_UPDATE_ADDR_FRAGMENT);
                     startActivityForResult(intent, CAR_TO_UPDATE_ADDR);
                 } else if(which == 2) {
                     if(modelList != null && !TextUtils.isEmpty(modelList.getTel())) {
@@ -174,7 +175,7 @@ public class ShoppingCarFragment extends BaseRaindrop3Fragment {
             @Override
             public void onClick() {
                 Intent intent = new Intent(getActivity(), DetailToolActivity.class);
-                intent.putExtra("style_id", 100000039);
+                intent.putExtra("style_id", StyleControllerManager.STYLE_MY_ORDER_FRAGMENT);
                 intent.putExtra("title", getResources().getString(R.string.my_order_title));
                 startActivity(intent);
             }
@@ -225,7 +226,7 @@ public class ShoppingCarFragment extends BaseRaindrop3Fragment {
                 if(adapter != null && modelList != null && adapter.getOrderNum() > 0) {
                     if(!adapter.isLimitNum()) {
                         Intent intent = new Intent(getActivity(), DetailToolActivity.class);
-                        intent.putExtra("style_id", 100000032);
+                        intent.putExtra("style_id", StyleControllerManager.STYLE_ORDER_CONFIRM_FRAGMENT);
                         intent.putExtra("title", getResources().getString(R.string.order_confirm_title));
                         intent.putExtra("modelList", modelList.createModelList(adapter.getTotalFinish(), adapter.getSelectedList()));
                         startActivityForResult(intent, REQUEST_CODE);
@@ -290,7 +291,7 @@ public class ShoppingCarFragment extends BaseRaindrop3Fragment {
               try {
                   ShoppingCarModel model = adapter.getItem(position - listView.getHeaderViewsCount());
                   Intent intent = new Intent(getActivity(), DetailShareActivity.class);
-                  intent.putExtra("style_id", 31001);
+                  intent.putExtra("style_id", StyleControllerManager.STYLE_GOODS_DETAIL_FRAGMENT);
                   intent.putExtra("intentKey", model.convertModel());
                   startActivity(intent);
               } catch (Exception e) {

@@ -28,6 +28,7 @@ import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 import com.zalrorix.raindrop3.ui.adapter.VoteListAdapter;
 import com.zalrorix.raindrop3.ui.adapter.item.VoteDataListElement;
 import com.zalrorix.raindrop3.ui.constant.Raindrop3Consant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 import com.zalrorix.raindrop3.ui.widget.dialog.LoadingDialog;
 
@@ -250,7 +251,7 @@ public class VoteBaseFragment extends BaseFragment implements Raindrop3Consant {
                             VoteModel m = item.voteModel;
 
                             Intent intent = new Intent(getActivity(), DetailToolActivity.class);
-                            intent.putExtra("style_id", 100000024);
+                            intent.putExtra("style_id", StyleControllerManager.STYLE_VOTE_DETAIL_FRAGMENT);
                             intent.putExtra("title", resourceUtil.getString("vote_title"));
                             intent.putExtra("intentKey", m);
                             startActivity(intent);

@@ -33,6 +33,7 @@ import com.zalrorix.raindrop3.service.model.VoteOptionModel;
 import com.zalrorix.raindrop3.service.net.VoteDetialXmlHelper;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
 import com.zalrorix.raindrop3.ui.constant.Raindrop3Consant;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.view.ErrorEmptyView;
 import com.zalrorix.raindrop3.ui.view.VoteView;
 import com.zalrorix.raindrop3.ui.widget.dialog.LoadingDialog;
@@ -216,7 +217,7 @@ public class VoteDetailFragment extends BaseDetailFragment implements Raindrop3C
                 String url = model.getUrl();
                 if (!TextUtils.isEmpty(url)) {
                     Intent intent = new Intent(getActivity(), DetailToolActivity.class);
-                    intent.putExtra("style_id", 100000003);
+                    intent.putExtra("style_id", StyleControllerManager.STYLE_WEB_FRAGMENT);
                     intent.putExtra("intentKey", url);
                     intent.putExtra("isNotShowControl", true);
                     intent.putExtra("title", resourceUtil.getString("vote_title"));

@@ -10,6 +10,7 @@ import com.zalrorix.android.util.ResourceUtil;
 import com.zalrorix.raindrop3.ui.activity.DetailActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailShareActivity;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 
 import raindrop3.dns.com.R;
 
@@ -58,19 +59,19 @@ public class SearchUtil {
 
         if (searchType.equals("2")) {
             intent.setClass(activity, DetailToolActivity.class);
-            intent.putExtra("style_id", 100000018);
+            intent.putExtra("style_id", StyleControllerManager.STYLE_SEARCH_NEWS_FRAGMENT);
             activity.startActivity(intent);
         } else if (searchType.equals("3")) {
             intent.setClass(activity, DetailShareActivity.class);
-            intent.putExtra("style_id", 100000019);
+            intent.putExtra("style_id", StyleControllerManager.STYLE_SEARCH_ATLAS_FRAGMENT);
             activity.startActivity(intent);
         } else if (searchType.equals("1")) {
             intent.setClass(activity, DetailActivity.class);
-            intent.putExtra("style_id", 100000021);
+            intent.putExtra("style_id", StyleControllerManager.STYLE_SEARCH_GOODS_FRAGMENT);
             activity.startActivity(intent);
         } else if (searchType.equals("4")) {
             intent.setClass(activity, DetailToolActivity.class);
-            intent.putExtra("style_id", 100000020);
+            intent.putExtra("style_id", StyleControllerManager.STYLE_SEARCH_SHOP_FRAGMENT);
             activity.startActivity(intent);
         }
     }

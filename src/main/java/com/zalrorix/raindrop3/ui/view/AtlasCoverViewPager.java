@@ -14,6 +14,7 @@ import com.zalrorix.raindrop3.service.model.AtlasListModel;
 import com.zalrorix.raindrop3.service.model.Channel;
 import com.zalrorix.raindrop3.ui.activity.DetailShareActivity;
 import com.zalrorix.raindrop3.ui.adapter.AtlasCoverViewPagerAdapter;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3.ui.widget.FixedSpeedScroller;
 import com.zalrorix.raindrop3.ui.widget.MainViewPager;
 
@@ -117,7 +118,7 @@ public class AtlasCoverViewPager extends MainViewPager {
                                     .getAtlasImgListItemModelList().size() > 0) {
                         Intent intent = new Intent(getContext(),
                                 DetailShareActivity.class);
-                        intent.putExtra("style_id", 100000023);
+                        intent.putExtra("style_id", StyleControllerManager.STYLE_ATLAS_DETAIL_FRAGMENT);
                         intent.putExtra("postion", postion);
                         intent.putExtra("isNotCover", false);
                         intent.putExtra("intentKey", atlasListModel);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zalrorix.android.util.AppUtil;
 import com.zalrorix.raindrop3.ui.activity.MoreActivity;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 import com.zalrorix.raindrop3_package1390.R;
 
 /**
@@ -59,7 +60,7 @@ public class RainDropHeadTitleView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), MoreActivity.class);
-                intent.putExtra("style_id", 100000008);
+                intent.putExtra("style_id", StyleControllerManager.STYLE_MORE_FRAGMENT);
                 intent.putExtra(
                         "title",
                         getResources().getString(

@@ -33,6 +33,7 @@ import com.zalrorix.raindrop3.service.model.ShoppingCarModel;
 import com.zalrorix.raindrop3.service.model.ShoppingCardModelList;
 import com.zalrorix.raindrop3.service.net.BuyXmlHelper;
 import com.zalrorix.raindrop3.ui.activity.DetailToolActivity;
+import com.zalrorix.raindrop3.ui.manager.StyleControllerManager;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -323,7 +324,7 @@ public class GoodsAttributeDialog extends Dialog {
                     modelList.setTel(addressModel.getPhoneTel()); // 收货人电话
 
                     Intent intent = new Intent(context, DetailToolActivity.class);
-                    intent.putExtra("style_id", 100000032);
+                    intent.putExtra("style_id", StyleControllerManager.STYLE_ORDER_CONFIRM_FRAGMENT);
                     intent.putExtra("title", context.getResources().getString(R.string.order_confirm_title));
                     intent.putExtra("modelList", modelList);
                     context.startActivity(intent);

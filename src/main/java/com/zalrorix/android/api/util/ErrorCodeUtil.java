@@ -30,11 +30,11 @@ public class ErrorCodeUtil implements BaseReturnCodeConstant{
 			returnInfo = resourceUtil.getString("connection_fail");
 		}else if(returnCode.equals("upload_images_fail")){
 			returnInfo = resourceUtil.getString("upload_image_fail");
-		}else if(returnCode.equals("100001")){
+		}else if(returnCode.equals(TIME_OUT)){
 			returnInfo = resourceUtil.getString("connection_time_out");
-		}else if(returnCode.equals("100002")){
+		}else if(returnCode.equals(EMPTY_RESULT)){
 			returnInfo = resourceUtil.getString("other_exception");
-		}else if(returnCode.equals("100003")){
+		}else if(returnCode.equals(OTHER_EXCEPTION)){
 			returnInfo = resourceUtil.getString("exception");
 		}
 		
@@ -50,7 +50,7 @@ public class ErrorCodeUtil implements BaseReturnCodeConstant{
 	public static ErrorModel getError(String returnCode){
 		ErrorModel errorModel = new ErrorModel();
 		if(TextUtils.isEmpty(returnCode)){
-			returnCode = "100003";
+			returnCode = OTHER_EXCEPTION;
 		}
 		
 		if(returnCode.equals("connection_fail")
@@ -58,14 +58,14 @@ public class ErrorCodeUtil implements BaseReturnCodeConstant{
 			errorModel.setErrorCode("connection_fail");
 		}else if(returnCode.equals("upload_images_fail")){
 			errorModel.setErrorCode("upload_images_fail");
-		}else if(returnCode.equals("100001")){
-			errorModel.setErrorCode("100001");
-		}else if(returnCode.equals("100002")){
-			errorModel.setErrorCode("100002");
-		}else if(returnCode.equals("100003")){
-			errorModel.setErrorCode("100003");
+		}else if(returnCode.equals(TIME_OUT)){
+			errorModel.setErrorCode(TIME_OUT);
+		}else if(returnCode.equals(EMPTY_RESULT)){
+			errorModel.setErrorCode(EMPTY_RESULT);
+		}else if(returnCode.equals(OTHER_EXCEPTION)){
+			errorModel.setErrorCode(OTHER_EXCEPTION);
 		}else{
-			errorModel.setErrorCode("100003");
+			errorModel.setErrorCode(OTHER_EXCEPTION);
 		}
 		
 		return errorModel;
@@ -75,9 +75,9 @@ public class ErrorCodeUtil implements BaseReturnCodeConstant{
 		if(returnCode.equals("connection_fail")
 				||returnCode.equals("local_connection_fail")
 				||returnCode.equals("upload_images_fail")
-				||returnCode.equals("100001")
-				||returnCode.equals("100002")
-				||returnCode.equals("100003")){
+				||returnCode.equals(TIME_OUT)
+				||returnCode.equals(EMPTY_RESULT)
+				||returnCode.equals(OTHER_EXCEPTION)){
 			return true;
 		}
 		
@@ -86,7 +86,7 @@ public class ErrorCodeUtil implements BaseReturnCodeConstant{
 	
 	public static boolean isUrlError(String returnCode){
 		if(returnCode.equals("connection_fail")
-				||returnCode.equals("100003")){
+				||returnCode.equals(OTHER_EXCEPTION)){
 			return true;
 		}
 		

@@ -431,7 +431,7 @@ public class GoodsDetailFragment extends BaseDetailFragment implements Raindrop3
         xmlHelper = new GoodsInfoXmlHelper(model.getId(), getActivity());
         dataPool = new DataAsyncTaskPool();
         dataAsyncTask = new DataXmlAsyncTask(TAG, dataServiceHelper, xmlHelper);
-        dataPool.execute(dataAsyncTask, 1);
+        dataPool.execute(dataAsyncTask, LOAD_MODE);
     }
 
     @Override

@@ -175,13 +175,13 @@ public class OrderNewAddrFragment extends BaseRaindrop3Fragment {
                         xmlHelper.updateAddress(2, model.isDefaultAddr(), "" + model.getId(), name.getText().toString(), address.getText()
                                 .toString(), postCode.getText().toString(), tel.getText().toString());
                         asyncTask = new DataXmlAsyncTask(TAG, dataServiceHelper, xmlHelper);
-                        dataPool.execute(asyncTask, 2);
+                        dataPool.execute(asyncTask, EDIT_MODE);
                     }
                     if (mode == ADD_MODE) {
                         xmlHelper.updateAddress(1, false, "", name.getText().toString(), address.getText().toString(), postCode.getText()
                                 .toString(), tel.getText().toString());
                         asyncTask = new DataXmlAsyncTask(TAG, dataServiceHelper, xmlHelper);
-                        dataPool.execute(asyncTask, 1);
+                        dataPool.execute(asyncTask, ADD_MODE);
                     }
                 }
             }

@@ -45,7 +45,7 @@ import raindrop3.dns.com.R;
 import support.App;
 import support.Backend;
 
-/** Goods, cart and orders as a user signed in as "tester" goes through them (issue 8). */
+/** Goods, cart and orders as a user signed in as "tester" goes through them. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
 	@Rule

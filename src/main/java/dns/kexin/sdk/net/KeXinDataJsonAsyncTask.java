@@ -407,8 +407,7 @@ public static  String   doPostRequest(String urlString ,String postData ,Context
              content.write(buffer, 0, n);
 
          }
-         String result = new String(content.toByteArray());
-         return result;
+         return new String(content.toByteArray());
 
      } catch (IllegalStateException e) {
 

@@ -122,8 +122,7 @@ public class BaseUrlControlUtil {
 	 */
 	public int getNetErrorCount(){
 		SharedPreferences settings = context.getSharedPreferences(URL_PREFERENCES, Context.MODE_PRIVATE);
-		int count = settings.getInt(URL_CHECK_COUNT, 0) ;
-		return count;
+		return settings.getInt(URL_CHECK_COUNT, 0);
 	}
 	
 	/**
@@ -131,13 +130,11 @@ public class BaseUrlControlUtil {
 	 * @return
 	 */
 	public String getStaticUrl(){
-		String url = ResourceUtil.getInstance(context).getString("static_url");
-		return url;
+		return ResourceUtil.getInstance(context).getString("static_url");
 	}
 	
 	public String getUpDateUrl(){
-		String url = ResourceUtil.getInstance(context).getString("update_address");
-		return url;
+		return ResourceUtil.getInstance(context).getString("update_address");
 	}
 	
 	/**

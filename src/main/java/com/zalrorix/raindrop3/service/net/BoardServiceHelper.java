@@ -9,7 +9,6 @@ public class BoardServiceHelper {
 		ChannelXmlHelper xmlHelper=new ChannelXmlHelper(context);
 		String xmlString= xmlHelper.createXml();
 		Object xmlObj = xmlHelper.parser(xmlString);
-		ChannelListModel oldList=(ChannelListModel) xmlObj;
-		return oldList;
+		return (ChannelListModel) xmlObj;
 	}
 }

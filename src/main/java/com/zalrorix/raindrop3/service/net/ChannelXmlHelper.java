@@ -41,8 +41,7 @@ public class ChannelXmlHelper extends BaseXmlHelper {
 
 	public String createXml() {
 		InputStream is = context.getResources().openRawResource(R.raw.channel) ;
-		String xml = LibIOUtil.convertStreamToStr(is) ;
-		return xml;
+		return LibIOUtil.convertStreamToStr(is);
 	}
 
 	@Override

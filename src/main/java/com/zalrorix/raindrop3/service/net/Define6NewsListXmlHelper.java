@@ -205,8 +205,7 @@ public class Define6NewsListXmlHelper extends BaseXmlServiceHelper implements
 		params.put("pagenum", pageNum);
 		params.put("count", count);
 
-		String tempParam = super.createReqParam(params);
-		return tempParam;
+		return super.createReqParam(params);
 	}
 
 }

@@ -44,8 +44,7 @@ public class DefineProductListXmlHelper extends BaseXmlServiceHelper implements
 	}
 	public String createXml() {
 		InputStream is = context.getResources().openRawResource(R.raw.define_product);
-		String xml = LibIOUtil.convertStreamToStr(is);
-		return xml;
+		return LibIOUtil.convertStreamToStr(is);
 	}
 	@Override
 	public Object myParser(XmlPullParser xmlPullParser) throws Exception {

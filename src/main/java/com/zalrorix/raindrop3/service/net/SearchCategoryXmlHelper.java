@@ -30,8 +30,7 @@ public class SearchCategoryXmlHelper extends BaseXmlServiceHelper implements Bas
 	
 	public String createXml() {
 		InputStream is = context.getResources().openRawResource(R.raw.search_category);
-		String xml = LibIOUtil.convertStreamToStr(is);
-		return xml;
+		return LibIOUtil.convertStreamToStr(is);
 	}
 	
 	@Override

@@ -194,8 +194,7 @@ public class BasePhotoActivity extends BaseRaindrop3FragmentActivity {
     
     // 获取当前图片Bitmap
     private Bitmap getPhotoBitmap(String photoPath) {
-        Bitmap result = ImageUtil.getBitmapFromMedia(getApplicationContext(), photoPath);
-        return result;
+        return ImageUtil.getBitmapFromMedia(getApplicationContext(), photoPath);
     }
     
     // 存储压缩Bitmap

@@ -43,8 +43,7 @@ public class GoodsDetailImageFragment extends BaseDetailFragment implements Rain
 		if(object == null && getArguments() != null){
 			object = getArguments().getSerializable("intentKey");
 		}
-		ArrayList<String> urls = (ArrayList<String>)object;
-		return urls;
+		return (ArrayList<String>)object;
 	}
 
 	private int getIndex(){

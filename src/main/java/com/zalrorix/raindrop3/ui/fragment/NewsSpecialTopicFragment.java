@@ -183,8 +183,7 @@ public class NewsSpecialTopicFragment extends BaseDetailFragment implements Rain
         if (object == null && getArguments() != null) {
             object = getArguments().getSerializable("intentKey");
         }
-        NewsModel model = (NewsModel) object;
-        return model;
+        return (NewsModel) object;
     }
 
     @Override

@@ -218,8 +218,7 @@ Raindrop3Consant {
 		if (object == null && getArguments() != null) {
 			object = getArguments().getSerializable("intentKey");
 		}
-		String searchStr = (String) object;
-		return searchStr;
+		return (String) object;
 	}
 
 	/** 网络请求

@@ -58,8 +58,7 @@ Raindrop3Consant {
 		if (object == null && getArguments() != null) {
 			object = getArguments().getSerializable("intentKey");
 		}
-		String searchType = (String) object;
-		return searchType;
+		return (String) object;
 	}
 
 	/** 显示历史搜索记录 **/

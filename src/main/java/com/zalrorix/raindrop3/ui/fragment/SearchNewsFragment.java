@@ -197,8 +197,7 @@ public class SearchNewsFragment extends BaseDetailFragment implements Raindrop3C
 		if (obj == null && getArguments() != null) {
 			obj = getArguments().getSerializable("intentKey");
 		}
-		String str = (String) obj;
-		return str;
+		return (String) obj;
 	}
 
 	@Override

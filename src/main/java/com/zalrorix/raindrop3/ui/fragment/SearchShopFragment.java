@@ -198,8 +198,7 @@ public class SearchShopFragment extends BaseDetailFragment implements
 		if (obj == null && getArguments() != null) {
 			obj = getArguments().getSerializable("intentKey");
 		}
-		String str = (String) obj;
-		return str;
+		return (String) obj;
 	}
 
 	private void request(int num, int mode) {

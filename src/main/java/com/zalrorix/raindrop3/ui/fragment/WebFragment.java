@@ -76,8 +76,7 @@ public class WebFragment extends BaseDetailFragment implements Raindrop3Consant{
         if(null == object && null != getArguments()){
             object = getArguments().getSerializable("intentKey");
         }
-        String url = (String) object;
-        return url;
+        return (String) object;
     }
 
     private View view;//布局

@@ -126,7 +126,7 @@ public class MyOrderAdapter extends BaseAdapter implements OrderConstant {
 		holder.setStatusText((TextView) convertView
 				.findViewById(R.id.order_status));
 		holder.setPayText((TextView) convertView.findViewById(R.id.order_pay_btn));
-		holder.setLineView((View) convertView.findViewById(R.id.line_view));
+		holder.setLineView(convertView.findViewById(R.id.line_view));
 		holder.setContentBox((LinearLayout) convertView.findViewById(R.id.order_content_box));
 	}
 	

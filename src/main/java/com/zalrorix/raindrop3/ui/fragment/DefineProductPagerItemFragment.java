@@ -230,7 +230,7 @@ public class DefineProductPagerItemFragment extends BaseFragment implements Rain
 		headTextView = (TextView) headView.findViewById(R.id.headTitle);
 		headImageView = (ImageView) headView.findViewById(R.id.entertain_img);
 
-		headerBox = (View) headView.findViewById(R.id.header_box);
+		headerBox = headView.findViewById(R.id.header_box);
 		headerBox.setVisibility(View.GONE);
 
 		pullToRefreshListView.addHeaderView(headView, null, false);
@@ -327,7 +327,7 @@ public class DefineProductPagerItemFragment extends BaseFragment implements Rain
 	private void onMorePostExecute(DefineGoodsListModel tempNewsList,int mode,
 			boolean hasNext) {
 
-		List<GoodsModel> result = (List<GoodsModel>) tempNewsList.getGoods();
+		List<GoodsModel> result = tempNewsList.getGoods();
 		if (result.isEmpty()) {
 			pullToRefreshListView.onBottomRefreshComplete(3);
 		} else {

@@ -278,7 +278,7 @@ public class GoodsInfoListNoSearchFragment extends BaseDetailFragment implements
 		 * @description 加载数据成功则更新重新加载ListView
 		 */
 		private void updateListView(GoodsListModel result,int requestCode){
-			GoodsListModel dataModel  = (GoodsListModel) result;
+			GoodsListModel dataModel  = result;
 			if (dataModel.isError()) {
 				ToastUtil.warnMessageByStr(getActivity().getApplicationContext(),ErrorCodeUtil.convertErrorCode(getActivity().getApplicationContext(), dataModel.getMsg()));
 				listView.onBottomRefreshComplete(0);

@@ -228,7 +228,7 @@ public class NewsPagerItemFragment extends BaseFragment implements Raindrop3Cons
 				R.layout.news_head_view, null);
 		headTextView = (TextView) headView.findViewById(R.id.headTitle);
 		headImageView = (ImageView) headView.findViewById(R.id.entertain_img);
-		headerBox = (View) headView.findViewById(R.id.header_box);
+		headerBox = headView.findViewById(R.id.header_box);
 		headerBox.setVisibility(View.GONE);
 		pullToRefreshListView.addHeaderView(headView, null, false);
 		adapter = new NewsItemAdapter(mContext,TAG);

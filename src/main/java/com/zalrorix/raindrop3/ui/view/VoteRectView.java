@@ -129,7 +129,7 @@ import com.zalrorix.android.util.PhoneUtil;
 		if(startAnim){
 			width=0;
 			realWidth=(TOTAL_WIDTH*percentage)/100;
-			indexWidth=(float)(realWidth/(float)20);
+			indexWidth=realWidth/(float)20;
 			handler.sendEmptyMessageDelayed(0, 5);
 		}else{
 			width=(TOTAL_WIDTH*percentage)/100;

@@ -374,7 +374,7 @@ public class TouchScrollFrameLayout extends FrameLayout {
 	private void clearChildrenCache() {
 		final int count = getChildCount();
 		for (int i = 0; i < count; i++) {
-			final View layout = (View) getChildAt(i);
+			final View layout = getChildAt(i);
 			layout.setDrawingCacheEnabled(false);
 		}
 	}
@@ -382,7 +382,7 @@ public class TouchScrollFrameLayout extends FrameLayout {
 	private void enableChildrenCache() {
 		final int count = getChildCount();
 		for (int i = 0; i < count; i++) {
-			final View layout = (View) getChildAt(i);
+			final View layout = getChildAt(i);
 			layout.setDrawingCacheEnabled(true);
 		}
 	}

@@ -193,7 +193,7 @@ public class ShareDialog extends Dialog {
 				WindowManager windowManager = ((Activity) context).getWindowManager();
 				Display display = windowManager.getDefaultDisplay();
 				WindowManager.LayoutParams lp = writeDialog.getWindow().getAttributes();
-				lp.width = (int)(display.getWidth()); //设置宽度
+				lp.width = display.getWidth(); //设置宽度
 				lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 				writeDialog.getWindow().setAttributes(lp);
 			}
@@ -227,7 +227,7 @@ public class ShareDialog extends Dialog {
 				WindowManager windowManager = ((Activity) context).getWindowManager();
 				Display display = windowManager.getDefaultDisplay();
 				WindowManager.LayoutParams lp = writeDialog.getWindow().getAttributes();
-				lp.width = (int)(display.getWidth()); //设置宽度
+				lp.width = display.getWidth(); //设置宽度
 				lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 				writeDialog.getWindow().setAttributes(lp);
 			}
@@ -269,7 +269,7 @@ public class ShareDialog extends Dialog {
 			public void onClick(View v) {
 				dismiss();
 				BaseShareActivity baseActivity=(BaseShareActivity)context;
-				WeixinUtil mWixinUtil=((BaseShareActivity) baseActivity).getWeixinUtil();
+				WeixinUtil mWixinUtil=baseActivity.getWeixinUtil();
 				mWixinUtil.sendText(baseActivity, defaultContent, false);
 			}
 		});
@@ -279,7 +279,7 @@ public class ShareDialog extends Dialog {
 			public void onClick(View v) {
 				dismiss();
 				BaseShareActivity baseActivity=(BaseShareActivity)context;
-				WeixinUtil mWixinUtil=((BaseShareActivity) baseActivity).getWeixinUtil();
+				WeixinUtil mWixinUtil=baseActivity.getWeixinUtil();
 				mWixinUtil.sendText(baseActivity, defaultContent, true);
 			}
 		});

@@ -68,6 +68,9 @@ public class DefineGoodsListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView != null && ((ViewHolder) convertView.getTag()).state != state) {
+            convertView = null;
+        }
         if (state == STATE_BIGIMG) {
             return getBigView(position, convertView, parent);
         } else {
@@ -78,9 +81,8 @@ public class DefineGoodsListAdapter extends BaseAdapter {
 
     private View getBigView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        if (convertView == null || ((ViewHolder) convertView.getTag()).layoutState != STATE_BIGIMG) {
+        if (convertView == null) {
             holder = new ViewHolder();
-            holder.layoutState = STATE_BIGIMG;
 
             convertView = LayoutInflater.from(context).inflate(R.layout.raindrop3_style_goodsinfolist_bigimg_item,
                     null);
@@ -99,9 +101,8 @@ public class DefineGoodsListAdapter extends BaseAdapter {
 
     private View getSmallView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        if (convertView == null || ((ViewHolder) convertView.getTag()).layoutState != STATE_SMALLIMG) {
+        if (convertView == null) {
             holder = new ViewHolder();
-            holder.layoutState = STATE_SMALLIMG;
 
             convertView = LayoutInflater.from(context).inflate(R.layout.raindrop3_style_goodsinfolist_smallimg_item,
                     null);
@@ -123,6 +124,7 @@ public class DefineGoodsListAdapter extends BaseAdapter {
     }
 
     private void initHolder(View convertView, ViewHolder holder) {
+        holder.state = state;
         holder.img = (ImageView) convertView.findViewById(R.id.image);
         holder.img.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
@@ -189,12 +191,11 @@ public class DefineGoodsListAdapter extends BaseAdapter {
     }
 
     public class ViewHolder {
-        int layoutState = -1;
-
         ImageView img;
 
         TextView name;
         TextView price;
         TextView original;
+        int state;
     }
 }

@@ -318,7 +318,7 @@ public class GoodsAttributeDialog extends Dialog {
                         }
                     } catch (Exception e) {
                     }
-                    DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
+                    DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                     total = Double.parseDouble(df.format(total));
                     modelList.setTotalPrice(total);
                     modelList.setTel(addressModel.getPhoneTel()); // 收货人电话

@@ -72,12 +72,12 @@ public class ContactUsXmlHelper extends BaseXmlServiceHelper implements
 						contactUsModel.setLan(tagTxt);
 					} else if ("result".equals(startType)) {
 						if (tagTxt.equals("yes")) {
-							contactUsModel.setIsError(false);
+							contactUsModelList.setIsError(false);
 						} else {
-							contactUsModel.setIsError(true);
+							contactUsModelList.setIsError(true);
 						}
 					} else if ("msg".equals(startType)) {
-						contactUsModel.setMsg(tagTxt);
+						contactUsModelList.setMsg(tagTxt);
 					}
 
 					break;

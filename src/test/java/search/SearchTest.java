@@ -98,8 +98,9 @@ public class SearchTest {
 
 	@Test
 	public void hotKeywordsOfTheChosenCategoryShow() {
-		View keywords = channel("商家").getView().findViewById(R.id.randomLayout); // 商品 shows first
-		assertEquals(new HashSet<String>(Arrays.asList("王府井", "国贸", "西单")), new HashSet<String>(App.texts(keywords)));
+		View screen = channel("商家").getView(); // 商品 shows first
+		assertEquals(new HashSet<String>(Arrays.asList("王府井", "国贸", "西单")), new HashSet<String>(App.texts(screen.findViewById(R.id.randomLayout))));
+		assertEquals("http://127.0.0.1:" + backend.server.port() + "/img/search-shops.png", screen.findViewById(R.id.image).getTag()); // its own banner
 	}
 
 	@Test

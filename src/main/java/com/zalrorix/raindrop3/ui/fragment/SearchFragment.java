@@ -145,9 +145,9 @@ public class SearchFragment extends BaseFragment implements Raindrop3Consant {
 				imgView.setVisibility(View.VISIBLE);
 				if (imgUtil == null) {
 					imgUtil = new UpdateImgUtil(TAG, getActivity());
-					imgView.setTag(model.getUrl());
-					imgUtil.updateImage(model.getUrl(), imgView);
 				}
+				imgView.setTag(model.getUrl());
+				imgUtil.updateImage(model.getUrl(), imgView);
 			} else {
 				imgView.setVisibility(View.GONE);
 			}

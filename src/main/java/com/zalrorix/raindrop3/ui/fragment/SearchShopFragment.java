@@ -251,8 +251,8 @@ public class SearchShopFragment extends BaseDetailFragment implements
 		if (adapter == null) {
 			adapter = new ShopListAdapter(getActivity(), TAG,
 					new ArrayList<ShopModel>());
-			listView.setAdapter(adapter);
 		}
+		listView.setAdapter(adapter);
 		listView.onRefresh();
 		return contentView;
 	}

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -231,8 +232,9 @@ public class GoodsTest {
 		Activity[] screens = order("货到付款");
 		List<String> done = App.texts(root(screens[2]));
 		assertTrue(done.containsAll(List.of("订单提交成功", "186.0", "货到付款"))); // 2 × 88.00 + 10.00 freight under 199.00
-		screens[2].finish(); // back to the cart, emptied by the order
-		back(screens[1], screens[2]);
+		Activity turned = Robolectric.buildActivity(DetailToolActivity.class, screens[2].getIntent()).setup().recreate().get(); // the phone is turned
+		turned.finish(); // back to the cart, emptied by the order
+		back(screens[1], turned);
 		// as the support library hands it on: Robolectric's back() can't tell the order screens' intents apart
 		App.fragment((FragmentActivity) screens[0], ShoppingCarFragment.class).onActivityResult(ShoppingCarFragment.REQUEST_CODE, shadowOf(screens[1]).getResultCode(), null);
 		assertTrue(App.texts(root(screens[0])).contains("购物车还是空的"));

@@ -49,7 +49,7 @@ public class DetailToolActivity extends DetailActivity {
 	
 	@Override
 	public void finish() {
-		if (detailFragment instanceof OrderCommitFragment) {
+		if (getSupportFragmentManager().findFragmentById(R.id.detail_content_box) instanceof OrderCommitFragment) {
 			// 订单提交页面关闭时回传结果码
 			setResult(1001);
 		}

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -43,7 +44,11 @@ public abstract class SubViewFragment extends BaseFragment{
 
 		IntentFilter filter = new IntentFilter(AppUtil.getPackageName(activity) + ".menu");
 		broadReciever = new MainBroadReciever();
-		mContext.registerReceiver(broadReciever, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(broadReciever, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(broadReciever, filter);
+		}
 	}
 
 	protected void initView(View view){

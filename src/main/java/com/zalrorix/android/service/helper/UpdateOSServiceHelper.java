@@ -106,6 +106,7 @@ public class UpdateOSServiceHelper {
 				File file = new File(dir != null ? dir : context.getCacheDir(), AppUtil.getPackageName(context) + ".apk");
 				FileTransferService fileTransferService = new FileTransferServiceImpl(context);
 				fileTransferService.downloadFile(url, file);
+				file.setReadable(true, false); // 系统安装程序以另一个用户读取安装包
 				return file.length() > 0 ? file : null;
 			}
 
